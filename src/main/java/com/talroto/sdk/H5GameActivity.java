@@ -401,6 +401,7 @@ public class H5GameActivity extends Activity {
         HashMap<String, String> roleData1 = new HashMap<String, String>();
         try {
             JSONObject jsonObject = new JSONObject(roleData);
+            if (jsonObject.has("action")) roleData1.put("action", jsonObject.optString("action"));
             roleData1.put("roleId", jsonObject.optString("roleId"));
             roleData1.put("roleName", jsonObject.getString("roleName"));
             roleData1.put("roleLevel", jsonObject.get("roleLevel").toString());

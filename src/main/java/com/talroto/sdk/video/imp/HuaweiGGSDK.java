@@ -164,6 +164,7 @@ public class HuaweiGGSDK extends PlatformAdCenter {
             @Override
             public void onAdLoaded() {
                 listener.onAdReady(bannerView);
+                listener.onAdShow();
             }
 
             @Override

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.talroto.sdk.video.TalrotoGGSdk;
+import com.talroto.sdk.video.api.OnWkInitListener;
 import com.talroto.sdk.video.api.OnWkSplashAdListener;
 import com.talroto.sdk.video.utils.Log;
 import com.talroto.sdk.video.utils.MetaUtils;
@@ -58,7 +59,7 @@ public class SplashActivity extends Activity {
             throw new RuntimeException("Fail to get the main activity meta data");
         }
 
-        TalrotoGGSdk.getInstance().showSplashAd(this, new OnWkSplashAdListener() {
+        OnWkSplashAdListener splashListener = new OnWkSplashAdListener() {
             @Override
             public void onAdFailed(int code, String error) {
                 Log.d(TAG + ":onAdFailed;   code" + code + ";error:" + error);
@@ -68,6 +69,7 @@ public class SplashActivity extends Activity {
             @Override
             public void onAdReady(View ad) {
                 Log.d(TAG + ":onAdReady;");
+                adView = ad;
                 showSplashAd();
             }
 
@@ -81,6 +83,18 @@ public class SplashActivity extends Activity {
             public void onAdTimeOver() {
                 Log.d(TAG + ":onAdTimeOver;");
                 closeSplashAd();
+            }
+        };
+        // The ad SDK must be initialised before it can show; a failed init takes the failure path.
+        TalrotoGGSdk.getInstance().initGGSDK(this, new OnWkInitListener() {
+            @Override
+            public void onSuccess(Bundle bundle) {
+                TalrotoGGSdk.getInstance().showSplashAd(SplashActivity.this, splashListener);
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                splashListener.onAdFailed(code, msg);
             }
         });
     }

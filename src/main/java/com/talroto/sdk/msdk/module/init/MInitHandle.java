@@ -103,7 +103,7 @@ public class MInitHandle {
             JSONObject logs = json_urls.optJSONObject("logs");
             JSONObject user = json_urls.optJSONObject("user");
             JSONObject pay = json_urls.optJSONObject("pay");
-            json_urls.optJSONObject("ball");
+            JSONObject ball = json_urls.optJSONObject("ball");
             JSONObject other = json_urls.optJSONObject("other");
             JSONObject h5 = json_urls.optJSONObject("h5");
             JSONObject info = json_urls.optJSONObject("info");
@@ -190,6 +190,14 @@ public class MInitHandle {
                         ApiUrl.FTSDK_PAY_REFERER = payValue;
                         LogUtil.w("pay_referer == >" + payValue);
                     }
+                }
+                if (ball != null && !ball.isNull(key)) {
+                    String ballValue = ball.getString(key);
+                    if ("float_url".equals(key)) ApiUrl.FTSDK_WINDOWS_URL = ballValue;
+                    if ("float_user".equals(key)) ApiUrl.FTSDK_WINDOWS_USER = ballValue;
+                    if ("float_gift".equals(key)) ApiUrl.FTSDK_WINDOWS_GIFT = ballValue;
+                    if ("float_gs".equals(key)) ApiUrl.FTSDK_WINDOWS_GS = ballValue;
+                    if ("float_more".equals(key)) ApiUrl.FTSDK_WINDOWS_MORE = ballValue;
                 }
                 if (other != null && !other.isNull(key)) {
                     String otherValue = other.getString(key);

@@ -1,0 +1,381 @@
+package com.talroto.sdk.msdk;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.huawei.hms.iap.Iap;
+import com.huawei.hms.iap.PaySheet;
+import com.huawei.hms.support.account.SignInActivity;
+import com.huawei.hms.utils.StandInStore;
+import com.talroto.sdk.H5GameActivity;
+import com.talroto.sdk.SdkTestBase;
+import com.talroto.sdk.gamesdk.api.SIMGame;
+import com.talroto.sdk.msdk.api.callback.SDKResultListener;
+import com.talroto.sdk.msdk.model.SDKConstant;
+import com.talroto.sdk.msdk.model.login.LoginDataConfig;
+import com.talroto.sdk.msdk.model.pay.MPayInfo;
+import com.talroto.sdk.msdk.module.exit.ExitDialog;
+import com.talroto.sdk.msdk.module.views.SDKCommonWebViewDialog;
+import com.talroto.sdk.msdk.module.views.SDKConfirmDialog;
+import com.talroto.sdk.msdk.module.views.SDKNoticeDialog;
+import com.talroto.sdk.msdk.module.views.SDKPrivacyPolicyDialog;
+import com.talroto.sdk.msdk.module.views.SDKUpdateDialog;
+import com.talroto.sdk.msdk.module.views.SplashActivity;
+import com.talroto.sdk.msdk.utils.LayoutUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/** The mixed SDK core as H5GameActivity (and the consent splash) drive it, against the stand-in server. */
+public class MsdkTest extends SdkTestBase {
+    private static final String HUAWEI = "com.talroto.sdk.msdk.api.gamesdk.HuaWeiChannelSDK";
+
+    static class Rec implements SDKResultListener {
+        Bundle ok;
+        String fail;
+
+        public void onSuccess(Bundle bundle) {
+            ok = bundle;
+        }
+
+        public void onFail(int code, String msg) {
+            fail = code + ":" + msg;
+        }
+
+        boolean done() {
+            return ok != null || fail != null;
+        }
+    }
+
+    @Before
+    @After
+    public void reset() {
+        SDKConstant.applyPermission = false; // the policy answer turns it on; off unless a test asks
+        server.policyFlag = "1";
+        server.updateFlag = "0";
+        server.updateVersion = "1.0.0";
+        server.activeFlag1 = "0";
+        server.activeFlag2 = "0";
+        server.popupGameFlag = "0";
+    }
+
+    private static int id(String name) {
+        return LayoutUtil.getIdByName(name, "id", RuntimeEnvironment.getApplication());
+    }
+
+    private static void channel(String className) {
+        Context c = RuntimeEnvironment.getApplication();
+        shadowOf(c.getPackageManager()).getInternalMutablePackageInfo(c.getPackageName())
+                .applicationInfo.metaData.putString("TALROTO_CHANNEL", className);
+    }
+
+    private static WebView web(Activity a) {
+        return a.findViewById(id("sim_game_h5_wv"));
+    }
+
+    private static String url(WebView w) {
+        return String.valueOf(shadowOf(w).getLastLoadedUrl());
+    }
+
+    private static <T extends Dialog> List<T> showing(Class<T> type) {
+        List<T> list = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d) && d.isShowing()) {
+                list.add(type.cast(d));
+            }
+        }
+        return list;
+    }
+
+    private static <T extends Dialog> T waitShowing(Class<T> type) {
+        waitFor(() -> !showing(type).isEmpty());
+        return showing(type).get(0);
+    }
+
+    /** H5GameActivity after its SDK init has succeeded (the page got "SDK-初始化成功"). */
+    private static H5GameActivity started() {
+        H5GameActivity a = Robolectric.buildActivity(H5GameActivity.class).setup().get();
+        waitFor(() -> String.valueOf(shadowOf(web(a)).getLastEvaluatedJavascript()).contains("初始化成功"));
+        return a;
+    }
+
+    /** Logged in through the HuaWei channel (silent sign-in), the game page loaded with the token. */
+    private static H5GameActivity loggedIn() {
+        channel(HUAWEI);
+        StandInStore.signIn(RuntimeEnvironment.getApplication(), true);
+        H5GameActivity a = started();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(() -> url(web(a)).contains("access_token=" + LoginDataConfig.getLoginToken(a)));
+        assertFalse(LoginDataConfig.getLoginToken(a).isEmpty());
+        idle();
+        return a;
+    }
+
+    @Test
+    public void consentShowsPolicyLinksOpenWebDialogAgreeGoesOn() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SDKPrivacyPolicyDialog policy = waitShowing(SDKPrivacyPolicyDialog.class);
+        Spanned text = (Spanned) ((TextView) policy.findViewById(id("tv_content"))).getText();
+        Set<String> opened = new HashSet<>();
+        for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            span.onClick(policy.findViewById(id("tv_content")));
+            Dialog web = ShadowDialog.getLatestDialog();
+            assertTrue(web instanceof SDKCommonWebViewDialog);
+            opened.add(url(web.findViewById(id("sim_webview_notice"))));
+            web.dismiss();
+        }
+        assertEquals(Set.of(SDKConstant.userUrl, SDKConstant.policyUrl), opened);
+        assertTrue(SDKConstant.userUrl.startsWith(server.url()));
+
+        policy.findViewById(id("confirm")).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(policy.isShowing());
+        assertEquals("com.talroto.sdk.video.view.SplashActivity",
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void initAsksPermissionAndGoesOnWhenGranted() {
+        SDKConstant.applyPermission = true;
+        int inits = server.received("init").size();
+        H5GameActivity a = Robolectric.buildActivity(H5GameActivity.class).setup().get();
+        waitFor(() -> shadowOf(a).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, req.requestedPermissions[0]);
+        assertEquals(inits + 1, server.received("init").size());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(req.requestedPermissions);
+        a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> String.valueOf(shadowOf(web(a)).getLastEvaluatedJavascript()).contains("初始化成功"));
+        assertEquals(server.received("init").get(inits).get("appid"), TalroToGameSDK.getInstance().getGameConfig().getAppid());
+    }
+
+    @Test
+    public void deniedPermissionOffersSettingsThenInitGoesOn() {
+        SDKConstant.applyPermission = true;
+        H5GameActivity a = Robolectric.buildActivity(H5GameActivity.class).setup().get();
+        waitFor(() -> shadowOf(a).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
+        a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+
+        SDKConfirmDialog confirm = waitShowing(SDKConfirmDialog.class);
+        confirm.findViewById(id("sim_tips_dialog_confirm")).performClick();
+        Intent settings = shadowOf(a).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertFalse(confirm.isShowing());
+
+        shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        waitFor(() -> String.valueOf(shadowOf(web(a)).getLastEvaluatedJavascript()).contains("初始化成功"));
+    }
+
+    @Test
+    public void serverErrorOnInitReachesOnFail() {
+        Set<String> appids = new HashSet<>(server.appids);
+        server.appids.clear();
+        try {
+            H5GameActivity a = Robolectric.buildActivity(H5GameActivity.class).setup().get();
+            waitFor(() -> "初始化失败，请重新打开游戏尝试初始化".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(shadowOf(web(a)).getLastEvaluatedJavascript().contains("SDK 初始化失败"));
+        } finally {
+            server.appids.addAll(appids);
+        }
+    }
+
+    @Test
+    public void forcedUpdateCannotBeClosedAndDownloadsToInstaller() throws Exception {
+        server.updateFlag = "2";
+        server.updateVersion = "9.9.9";
+        H5GameActivity a = started();
+        SDKUpdateDialog update = waitShowing(SDKUpdateDialog.class);
+        assertFalse(shadowOf(update).isCancelable());
+        assertEquals(View.GONE, update.findViewById(id("sim_close_btn")).getVisibility());
+
+        update.findViewById(id("stop_start_btn")).performClick();
+        Intent[] install = new Intent[1];
+        waitFor(() -> (install[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("game 9.9.9", new String(Files.readAllBytes(new File(install[0].getData().getPath()).toPath())));
+        assertEquals(100, ((ProgressBar) update.findViewById(id("progressbar"))).getProgress());
+        assertTrue(update.isShowing());
+    }
+
+    @Test
+    public void optionalUpdateCanBeClosed() {
+        server.updateFlag = "1";
+        server.updateVersion = "9.9.9";
+        started();
+        SDKUpdateDialog update = waitShowing(SDKUpdateDialog.class);
+        assertTrue(shadowOf(update).isCancelable());
+        update.findViewById(id("sim_close_btn")).performClick();
+        assertFalse(update.isShowing());
+    }
+
+    @Test
+    public void loginThroughOwnChannelOpensItsLoginDialog() {
+        started();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        Dialog login = ShadowDialog.getLatestDialog();
+        assertTrue(login.isShowing());
+        assertNotNull(login.findViewById(id("sim_login_container")));
+    }
+
+    @Test
+    public void loginThroughHuaWeiSignInPageGivesTheGameItsToken() {
+        channel(HUAWEI);
+        H5GameActivity a = started();
+        int logins = server.received("channel_login").size();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent[] signIn = new Intent[1];
+        waitFor(() -> (signIn[0] = shadowOf(a).getNextStartedActivity()) != null);
+        // the sign-in page answers through H5GameActivity.onActivityResult, forwarded to the channel
+        Intent result = shadowOf(Robolectric.buildActivity(SignInActivity.class, signIn[0]).setup().get()).getResultIntent();
+        shadowOf(a).receiveResult(signIn[0], Activity.RESULT_OK, result);
+        waitFor(() -> url(web(a)).contains("access_token=" + LoginDataConfig.getLoginToken(a)));
+        assertFalse(LoginDataConfig.getLoginToken(a).isEmpty());
+        assertEquals(logins + 1, server.received("channel_login").size());
+        assertTrue(SDKConstant.isLoginYQSDK);
+    }
+
+    @Test
+    public void roleReportsReachServer() {
+        H5GameActivity a = loggedIn();
+        int before = server.received("role_info").size();
+        HashMap<String, String> role = new HashMap<>(Map.of("roleId", "r9", "roleName", "勇者", "roleLevel", "3"));
+        TalroToGameSDK.getInstance().createRoleInfo(a, role);
+        TalroToGameSDK.getInstance().enterGameInfo(a, role);
+        TalroToGameSDK.getInstance().upgradeRoleInfo(a, role);
+        waitFor(() -> server.received("role_info").size() == before + 3);
+        Set<String> types = new HashSet<>();
+        for (Map<String, String> r : server.received("role_info").subList(before, before + 3)) {
+            assertEquals("r9", r.get("roleId"));
+            types.add(r.get("type"));
+        }
+        assertEquals(Set.of("create", "enter", "upgrade"), types);
+    }
+
+    @Test
+    public void payOrdersOnServerThenHandsOrderTokenAndNotifyUrlToChannel() {
+        H5GameActivity a = loggedIn();
+        PaySheet sheet = Iap.paySheet;
+        String[] payload = new String[1];
+        Iap.paySheet = (c, req) -> {
+            payload[0] = req.getDeveloperPayload();
+            return sheet.pay(c, req);
+        };
+        try {
+            MPayInfo info = new MPayInfo();
+            info.setDmoney(6);
+            info.setDoid("G1");
+            info.setProductId("gem60");
+            info.setProductName("60钻石");
+            Rec r = new Rec();
+            TalroToGameSDK.getInstance().pay(a, info, r);
+            waitFor(r::done);
+            assertEquals("208:支付失败", r.fail); // the stand-in pay sheet cancels
+            Map<String, String> order = server.order(info.getMoid());
+            assertEquals("unpaid", order.get("state"));
+            assertEquals(LoginDataConfig.getLoginToken(a), info.getAccess_token());
+            assertEquals(info.getMoid() + "#" + order.get("notify_url"),
+                    new String(Base64.getUrlDecoder().decode(payload[0])));
+        } finally {
+            Iap.paySheet = sheet;
+        }
+    }
+
+    @Test
+    public void logoutClearsLoginAndBackToLoginLogsInAgain() {
+        H5GameActivity a = loggedIn();
+        Rec r = new Rec();
+        TalroToGameSDK.getInstance().logout(a, r);
+        waitFor(r::done);
+        assertNotNull(r.ok);
+        assertEquals("", LoginDataConfig.getLoginToken(a));
+        assertFalse(SDKConstant.isLoginYQSDK);
+
+        int logins = server.received("channel_login").size();
+        SIMGame.getInstance().logoutByFloatWindow(a); // calls the game's back-to-login listener
+        waitFor(() -> server.received("channel_login").size() == logins + 1 && SDKConstant.isLoginYQSDK);
+    }
+
+    @Test
+    public void exitShowsServerImageAndLinkAndContinueCloses() {
+        H5GameActivity a = started();
+        Rec r = new Rec();
+        TalroToGameSDK.getInstance().exit(a, r);
+        ExitDialog exit = waitShowing(ExitDialog.class);
+        ImageView img = exit.findViewById(id("sim_img_exit_res"));
+        waitFor(() -> img.getDrawable() != null);
+        img.performClick();
+        assertEquals(SDKConstant.exitToUrl, shadowOf(a).getNextStartedActivity().getDataString());
+        exit.findViewById(id("sim_btn_enter_bbs")).performClick();
+        assertFalse(exit.isShowing());
+        assertFalse(r.done());
+    }
+
+    @Test
+    public void noticesAtInitAndAfterLoginPopupOncePerInstall() throws Exception {
+        server.activeFlag1 = "1";
+        server.activeFlag2 = "2";
+        server.popupGameFlag = "1";
+        H5GameActivity a = loggedIn();
+        List<String> urls = new ArrayList<>();
+        for (SDKNoticeDialog d : showing(SDKNoticeDialog.class)) {
+            urls.add(url(d.findViewById(id("sim_webview_notice"))).replace(server.url(), "") + " " + shadowOf(d).isCancelable());
+        }
+        assertEquals(3, urls.size());
+        assertEquals("/page/activity false", urls.get(0));
+        assertEquals("/page/notice true", urls.get(1));
+        assertTrue(urls.get(2), urls.get(2).startsWith("/page/popup_game?") && urls.get(2).endsWith(" false"));
+
+        // the notice page reports game events through its JS bridge
+        Object js = shadowOf((WebView) showing(SDKNoticeDialog.class).get(2).findViewById(id("sim_webview_notice")))
+                .getJavascriptInterface("talrotoSDK");
+        Method event = js.getClass().getMethod("gameEvent", String.class);
+        event.setAccessible(true);
+        event.invoke(js, "open_gift");
+        waitFor(() -> server.received("sdk_runlog").stream().anyMatch(p -> "open_gift".equals(p.get("event"))));
+
+        Rec again = new Rec();
+        TalroToGameSDK.getInstance().login(a, again);
+        waitFor(again::done);
+        assertEquals(4, showing(SDKNoticeDialog.class).size()); // login notice again, no second popup
+    }
+}
