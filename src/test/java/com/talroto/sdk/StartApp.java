@@ -63,14 +63,11 @@ public class StartApp {
                 Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
                 System.out.println("\n=== " + cls.getName());
                 intent = settle(activity);
-                if (intent == null) {
-                    show(activity);
-                }
             }
             server.stop();
         }
 
-        /** Runs the main looper until the activity starts another one, or for 8 s. */
+        /** Runs the main looper until the activity starts another one, or for 8 s; shows the screen after 2 s and on each new dialog. */
         private Intent settle(Activity activity) throws Exception {
             Dialog seen = null;
             ShadowActivity.PermissionsRequest answered = null;
@@ -90,7 +87,11 @@ public class StartApp {
                     activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
                 }
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog != seen && dialog.isShowing()) {
+                boolean newDialog = dialog != null && dialog != seen && dialog.isShowing();
+                if (i == 20 && seen == null && !newDialog) {
+                    show(activity);
+                }
+                if (newDialog) {
                     seen = dialog;
                     show(activity);
                     View agree = dialog.findViewById(dialog.getContext().getResources()
@@ -128,6 +129,8 @@ public class StartApp {
             }
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
                 line.append(" \"").append(((TextView) view).getText()).append('"');
+            } else if (view instanceof TextView && ((TextView) view).getHint() != null) {
+                line.append(" hint=\"").append(((TextView) view).getHint()).append('"');
             }
             if (view instanceof WebView) {
                 line.append(" url=").append(((WebView) view).getUrl());
