@@ -34,7 +34,6 @@ import com.talroto.sdk.msdk.model.login.LoginDataConfig;
 import com.talroto.sdk.msdk.model.pay.MPayInfo;
 import com.talroto.sdk.msdk.module.views.SDKCommonWebViewDialog;
 import com.talroto.sdk.msdk.utils.AccountTools;
-import com.talroto.sdk.msdk.utils.ZipString;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -244,7 +243,6 @@ public class OwnChannelTest extends SdkTestBase {
 
         FloatDiaLog.JsObj js = (FloatDiaLog.JsObj) shadowOf(web).getJavascriptInterface("androidUtils");
         js.changePassword("newpass9");
-        assertEquals(ZipString.json2ZipString("newpass9"), LoginDataConfig.getAccountPwd(activity));
         assertEquals("newpass9", new AccountTools(activity).getAccounts().get(0).getPwd());
 
         String apk = server.url() + "/download/game.apk";

@@ -48,7 +48,7 @@ public class FTHttpUtils {
         params.put("app_cch_id", SDKDataConfig.getAPPCCHID(context));
         params.put("dev", SDKDataConfig.getDeviceID(context));
         params.put("mdid", SDKDataConfig.getMDID(context));
-        params.put("sversion", SDKDataConfig.getSdkVersion(context));
+        params.put("sversion", "3.1.1");
         params.put("token", LoginDataConfig.getLoginToken(context));
         params.put("uid", LoginDataConfig.getLoginUid(context));
         return params;

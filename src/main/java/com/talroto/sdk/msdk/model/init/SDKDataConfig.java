@@ -61,14 +61,6 @@ public class SDKDataConfig {
         return get(context, "app_cch_id");
     }
 
-    public static void putSdkVersion(Context context, String version) {
-        put(context, "sdk_version", version);
-    }
-
-    public static String getSdkVersion(Context context) {
-        return get(context, "sdk_version");
-    }
-
     /** 本机标识：首次使用时生成并保存 */
     public static String getDeviceID(Context context) {
         String id = get(context, "device_id");

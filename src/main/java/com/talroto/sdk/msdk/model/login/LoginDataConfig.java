@@ -76,8 +76,4 @@ public class LoginDataConfig {
     public static void setAccountPwd(Context context, String zippedPwd) {
         put(context, "account_pwd", zippedPwd);
     }
-
-    public static String getAccountPwd(Context context) {
-        return get(context, "account_pwd");
-    }
 }

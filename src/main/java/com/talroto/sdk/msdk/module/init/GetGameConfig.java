@@ -11,7 +11,7 @@ import com.talroto.sdk.msdk.utils.SDKUtils;
 import java.util.Properties;
 
 /**
- * 读取 assets/SDKgame_info：游戏 appid、渠道号、SDK 版本存入 SDKDataConfig，服务端地址给 ApiUrl
+ * 读取 assets/SDKgame_info：游戏 appid、渠道号存入 SDKDataConfig，服务端地址给 ApiUrl
  */
 public class GetGameConfig {
     private final String cchid;
@@ -24,7 +24,6 @@ public class GetGameConfig {
             SDKDataConfig.putAppID(context, prop.getProperty("appid", ""));
             SDKDataConfig.putCCHID(context, prop.getProperty("cchid", ""));
             SDKDataConfig.putAPPCCHID(context, prop.getProperty("app_cch_id", ""));
-            SDKDataConfig.putSdkVersion(context, prop.getProperty("sdkVersion", ""));
             if (TextUtils.isEmpty(ApiUrl.SDK_SERVER)) {
                 ApiUrl.SDK_SERVER = prop.getProperty("sdk_server", "");
             }

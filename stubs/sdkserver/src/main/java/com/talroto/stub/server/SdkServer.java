@@ -59,7 +59,6 @@ public class SdkServer {
     private final List<Map<String, String>> users = new CopyOnWriteArrayList<>();
     private final Map<String, Map<String, String>> tokens = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
-    private final List<Map<String, String>> roles = new CopyOnWriteArrayList<>();
 
     private SdkServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -254,22 +253,7 @@ public class SdkServer {
                 if (user == null) {
                     return answer(401, "登录已失效，请重新登录", "");
                 }
-                Map<String, String> role = new LinkedHashMap<>(p);
-                role.put("uid", user.get("uid"));
-                roles.add(role);
                 return answer(200, "上报成功", "");
-            case "game_role":
-                if (user == null) {
-                    return answer(401, "登录已失效，请重新登录", "");
-                }
-                StringBuilder list = new StringBuilder("[");
-                for (Map<String, String> r : roles) {
-                    if (r.get("uid").equals(user.get("uid"))) {
-                        list.append(list.length() > 1 ? "," : "").append(obj("type", r.get("type"),
-                                "roleId", r.get("roleId"), "roleName", r.get("roleName"), "roleLevel", r.get("roleLevel")));
-                    }
-                }
-                return ok(list.append(']').toString());
             case "order_center":
                 if (user == null) {
                     return answer(401, "请先登录", "");
@@ -327,7 +311,6 @@ public class SdkServer {
                         "pay_referer", b + "/"),
                 "other", urls("/page/", "user_agreement"),
                 "h5", urls("/h5/", "game_url"),
-                "info", urls("/api/info/", "game_role"),
                 "ball", urls("/float/", "float_url", "float_user", "float_gift", "float_gs", "float_more")),
                 "info", obj(
                         "update", obj("flag", updateFlag, "apk_url", b + "/download/game.apk",
