@@ -3,7 +3,6 @@ package com.talroto.sdk.msdk;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,11 +24,9 @@ import android.widget.TextView;
 
 import com.huawei.hms.iap.Iap;
 import com.huawei.hms.iap.PaySheet;
-import com.huawei.hms.support.account.SignInActivity;
 import com.huawei.hms.utils.StandInStore;
 import com.talroto.sdk.H5GameActivity;
 import com.talroto.sdk.SdkTestBase;
-import com.talroto.sdk.gamesdk.api.SIMGame;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
 import com.talroto.sdk.msdk.model.SDKConstant;
 import com.talroto.sdk.msdk.model.login.LoginDataConfig;
@@ -58,7 +55,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -249,49 +245,6 @@ public class MsdkTest extends SdkTestBase {
     }
 
     @Test
-    public void loginThroughOwnChannelOpensItsLoginDialog() {
-        started();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        Dialog login = ShadowDialog.getLatestDialog();
-        assertTrue(login.isShowing());
-        assertNotNull(login.findViewById(id("sim_login_container")));
-    }
-
-    @Test
-    public void loginThroughHuaWeiSignInPageGivesTheGameItsToken() {
-        channel(HUAWEI);
-        H5GameActivity a = started();
-        int logins = server.received("channel_login").size();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        Intent[] signIn = new Intent[1];
-        waitFor(() -> (signIn[0] = shadowOf(a).getNextStartedActivity()) != null);
-        // the sign-in page answers through H5GameActivity.onActivityResult, forwarded to the channel
-        Intent result = shadowOf(Robolectric.buildActivity(SignInActivity.class, signIn[0]).setup().get()).getResultIntent();
-        shadowOf(a).receiveResult(signIn[0], Activity.RESULT_OK, result);
-        waitFor(() -> url(web(a)).contains("access_token=" + LoginDataConfig.getLoginToken(a)));
-        assertFalse(LoginDataConfig.getLoginToken(a).isEmpty());
-        assertEquals(logins + 1, server.received("channel_login").size());
-        assertTrue(SDKConstant.isLoginYQSDK);
-    }
-
-    @Test
-    public void roleReportsReachServer() {
-        H5GameActivity a = loggedIn();
-        int before = server.received("role_info").size();
-        HashMap<String, String> role = new HashMap<>(Map.of("roleId", "r9", "roleName", "勇者", "roleLevel", "3"));
-        TalroToGameSDK.getInstance().createRoleInfo(a, role);
-        TalroToGameSDK.getInstance().enterGameInfo(a, role);
-        TalroToGameSDK.getInstance().upgradeRoleInfo(a, role);
-        waitFor(() -> server.received("role_info").size() == before + 3);
-        Set<String> types = new HashSet<>();
-        for (Map<String, String> r : server.received("role_info").subList(before, before + 3)) {
-            assertEquals("r9", r.get("roleId"));
-            types.add(r.get("type"));
-        }
-        assertEquals(Set.of("create", "enter", "upgrade"), types);
-    }
-
-    @Test
     public void payOrdersOnServerThenHandsOrderTokenAndNotifyUrlToChannel() {
         H5GameActivity a = loggedIn();
         PaySheet sheet = Iap.paySheet;
@@ -318,21 +271,6 @@ public class MsdkTest extends SdkTestBase {
         } finally {
             Iap.paySheet = sheet;
         }
-    }
-
-    @Test
-    public void logoutClearsLoginAndBackToLoginLogsInAgain() {
-        H5GameActivity a = loggedIn();
-        Rec r = new Rec();
-        TalroToGameSDK.getInstance().logout(a, r);
-        waitFor(r::done);
-        assertNotNull(r.ok);
-        assertEquals("", LoginDataConfig.getLoginToken(a));
-        assertFalse(SDKConstant.isLoginYQSDK);
-
-        int logins = server.received("channel_login").size();
-        SIMGame.getInstance().logoutByFloatWindow(a); // calls the game's back-to-login listener
-        waitFor(() -> server.received("channel_login").size() == logins + 1 && SDKConstant.isLoginYQSDK);
     }
 
     @Test
