@@ -15,6 +15,7 @@ import com.talroto.sdk.gamesdk.module.login.views.LoginHomeView;
 import com.talroto.sdk.gamesdk.module.login.views.RegisterByAccountView;
 import com.talroto.sdk.gamesdk.module.login.views.RegisterByPhoneView;
 import com.talroto.sdk.http.api.ResponseData;
+import com.talroto.sdk.http.api.client.FTHttpClient;
 import com.talroto.sdk.msdk.TalroToGameSDK;
 import com.talroto.sdk.msdk.api.callback.MLoginListener;
 import com.talroto.sdk.msdk.api.callback.SDKResultListener;
@@ -83,8 +84,23 @@ public class SIMGame {
         return view;
     }
 
+    /** The callback of a login or register request: the answer goes to loginResult, a failure to a toast. */
+    public FTHttpClient.OpenCallBack loginCallBack() {
+        return new FTHttpClient.OpenCallBack() {
+            @Override
+            public void onSuccess(ResponseData responseData) {
+                loginResult(responseData);
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                ToastUtils.showToast(mActivity, msg);
+            }
+        };
+    }
+
     /** A server answer of login or register: logs in, closes the dialog and shows the ball. */
-    public void loginResult(ResponseData responseData) {
+    private void loginResult(ResponseData responseData) {
         if (responseData.getCode() != 200) {
             ToastUtils.showToast(mActivity, responseData.getMsg());
             return;

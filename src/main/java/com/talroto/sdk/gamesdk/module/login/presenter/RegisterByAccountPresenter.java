@@ -73,17 +73,7 @@ public class RegisterByAccountPresenter {
             ToastUtils.showToast(mContext, "请输入密码");
             return;
         }
-        httpManager.accountReg(uname, password, new FTHttpClient.OpenCallBack() {
-            @Override
-            public void onSuccess(ResponseData responseData) {
-                SIMGame.getInstance().loginResult(responseData);
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                ToastUtils.showToast(mContext, msg);
-            }
-        });
+        httpManager.accountReg(uname, password, SIMGame.getInstance().loginCallBack());
     }
 
     public void toRegByPhone() {

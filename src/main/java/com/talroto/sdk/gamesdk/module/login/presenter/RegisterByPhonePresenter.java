@@ -100,17 +100,7 @@ public class RegisterByPhonePresenter {
             ToastUtils.showToast(mContext, "请输入密码");
             return;
         }
-        httpManager.phoneReg(number, password, vcode, new FTHttpClient.OpenCallBack() {
-            @Override
-            public void onSuccess(ResponseData responseData) {
-                SIMGame.getInstance().loginResult(responseData);
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                ToastUtils.showToast(mContext, msg);
-            }
-        });
+        httpManager.phoneReg(number, password, vcode, SIMGame.getInstance().loginCallBack());
     }
 
     public void toRegByAccount() {

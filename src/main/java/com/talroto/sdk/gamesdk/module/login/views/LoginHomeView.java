@@ -11,8 +11,6 @@ import com.talroto.sdk.gamesdk.api.SIMGame;
 import com.talroto.sdk.gamesdk.module.common.view.base.BaseView;
 import com.talroto.sdk.gamesdk.utils.UIHelper;
 import com.talroto.sdk.http.api.HttpManager;
-import com.talroto.sdk.http.api.ResponseData;
-import com.talroto.sdk.http.api.client.FTHttpClient;
 import com.talroto.sdk.msdk.model.login.UserInfoBean;
 import com.talroto.sdk.msdk.utils.AccountTools;
 import com.talroto.sdk.msdk.utils.LayoutUtil;
@@ -67,16 +65,6 @@ public class LoginHomeView extends BaseView {
             ToastUtils.showToast(mContext, "请输入账号和密码");
             return;
         }
-        new HttpManager(mContext).login(account, pwd, new FTHttpClient.OpenCallBack() {
-            @Override
-            public void onSuccess(ResponseData responseData) {
-                SIMGame.getInstance().loginResult(responseData);
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                ToastUtils.showToast(mContext, msg);
-            }
-        });
+        new HttpManager(mContext).login(account, pwd, SIMGame.getInstance().loginCallBack());
     }
 }
