@@ -36,10 +36,6 @@ public class AppStartTest extends SdkTestBase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static int id(Context context, String name) {
-        return context.getResources().getIdentifier(name, "id", context.getPackageName());
-    }
-
     @Test
     public void launcherLeadsThroughConsentAndSplashAdToTheGame() throws Exception {
         grantPermissions();
@@ -50,8 +46,8 @@ public class AppStartTest extends SdkTestBase {
         Activity consent = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog policy = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) policy.findViewById(id(app, "tv_main"))).getText().toString().contains("欢迎来到游戏"));
-        policy.findViewById(id(app, "confirm")).performClick();
+        assertTrue(((TextView) policy.findViewById(id("tv_main"))).getText().toString().contains("欢迎来到游戏"));
+        policy.findViewById(id("confirm")).performClick();
 
         Activity splash = start(next(consent));
         ViewGroup container = (ViewGroup) ((ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);

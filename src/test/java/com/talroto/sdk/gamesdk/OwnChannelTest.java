@@ -55,10 +55,6 @@ public class OwnChannelTest extends SdkTestBase {
         grantPermissions();
     }
 
-    private int id(String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    }
-
     @SuppressWarnings("unchecked")
     private <V extends View> V v(String name) {
         return (V) dialog.findViewById(id(name));
@@ -72,20 +68,9 @@ public class OwnChannelTest extends SdkTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Waits (letting time pass) for a new login dialog. */
-    private void awaitLoginDialog() {
-        Dialog old = dialog;
-        waitFor(() -> {
-            later(100);
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != old && d != null && d.isShowing() && d.findViewById(id("sim_login_container")) != null;
-        });
-        dialog = ShadowDialog.getLatestDialog();
-    }
-
     private void startGame() {
         activity = Robolectric.buildActivity(H5GameActivity.class).setup().get();
-        awaitLoginDialog();
+        dialog = awaitLoginDialog(dialog);
     }
 
     private boolean inGame() {
@@ -167,7 +152,7 @@ public class OwnChannelTest extends SdkTestBase {
         String name = registerAccount();
 
         SIMGame.getInstance().logoutByFloatWindow(activity);
-        awaitLoginDialog();
+        dialog = awaitLoginDialog(dialog);
         assertNull(ball());
         EditText user = v("sim_login_home_username");
         EditText pwd = v("sim_login_home_pwd");
@@ -302,7 +287,7 @@ public class OwnChannelTest extends SdkTestBase {
         ((FloatDiaLog2023.JsObj) shadowOf((WebView) v("fw_content")).getJavascriptInterface("androidUtils")).changeAccountBtn();
         dialog = ShadowDialog.getLatestDialog();
         click("sim_tips_dialog_confirm");
-        awaitLoginDialog();
+        dialog = awaitLoginDialog(dialog);
         assertNull(ball());
         assertEquals("", LoginDataConfig.getLoginToken(activity));
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebResourceResponse;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -48,24 +46,10 @@ public class H5PageTest extends SdkTestBase {
     @Before
     public void startGame() {
         grantPermissions();
-        dialog = ShadowDialog.getLatestDialog();
+        Dialog old = ShadowDialog.getLatestDialog();
         activity = Robolectric.buildActivity(H5GameActivity.class).setup().get();
         web = activity.findViewById(id("sim_game_h5_wv"));
-        awaitLoginDialog();
-    }
-
-    private int id(String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    }
-
-    private void awaitLoginDialog() {
-        Dialog old = dialog;
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != old && d != null && d.isShowing() && d.findViewById(id("sim_login_container")) != null;
-        });
-        dialog = ShadowDialog.getLatestDialog();
+        dialog = awaitLoginDialog(old);
     }
 
     private void js(String method, String... args) throws Exception {
@@ -154,7 +138,7 @@ public class H5PageTest extends SdkTestBase {
 
         js("logout");
         assertEquals(BG, loaded());
-        awaitLoginDialog();
+        awaitLoginDialog(dialog);
     }
 
     @Test

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.Bundle;
 
 import com.talroto.sdk.SdkTestBase;
 import com.talroto.sdk.http.api.ApiUrl;
-import com.talroto.sdk.msdk.api.callback.SDKResultListener;
 import com.talroto.sdk.msdk.model.SDKConstant;
 import com.talroto.sdk.msdk.model.init.SDKDataConfig;
 import com.talroto.sdk.msdk.module.init.MSDKInitManager;
@@ -24,27 +22,10 @@ import java.util.Map;
 public class ServerLinkTest extends SdkTestBase {
     private final Context ctx = RuntimeEnvironment.getApplication();
 
-    static class Result implements SDKResultListener {
-        Bundle ok;
-        Integer code;
-        String msg;
-
-        @Override
-        public void onSuccess(Bundle bundle) {
-            ok = bundle;
-        }
-
-        @Override
-        public void onFail(int c, String m) {
-            code = c;
-            msg = m;
-        }
-    }
-
     private Result init() {
         Result r = new Result();
         MSDKInitManager.getInstance().init(ctx, r);
-        waitFor(() -> r.ok != null || r.code != null);
+        waitFor(r::done);
         return r;
     }
 

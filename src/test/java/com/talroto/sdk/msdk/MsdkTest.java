@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -22,15 +20,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.huawei.hms.iap.Iap;
-import com.huawei.hms.iap.PaySheet;
 import com.huawei.hms.utils.StandInStore;
 import com.talroto.sdk.H5GameActivity;
 import com.talroto.sdk.SdkTestBase;
-import com.talroto.sdk.msdk.api.callback.SDKResultListener;
 import com.talroto.sdk.msdk.model.SDKConstant;
 import com.talroto.sdk.msdk.model.login.LoginDataConfig;
-import com.talroto.sdk.msdk.model.pay.MPayInfo;
 import com.talroto.sdk.msdk.module.exit.ExitDialog;
 import com.talroto.sdk.msdk.module.views.SDKCommonWebViewDialog;
 import com.talroto.sdk.msdk.module.views.SDKConfirmDialog;
@@ -38,7 +32,6 @@ import com.talroto.sdk.msdk.module.views.SDKNoticeDialog;
 import com.talroto.sdk.msdk.module.views.SDKPrivacyPolicyDialog;
 import com.talroto.sdk.msdk.module.views.SDKUpdateDialog;
 import com.talroto.sdk.msdk.module.views.SplashActivity;
-import com.talroto.sdk.msdk.utils.LayoutUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,39 +40,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 /** The mixed SDK core as H5GameActivity (and the consent splash) drive it, against the stand-in server. */
 public class MsdkTest extends SdkTestBase {
     private static final String HUAWEI = "com.talroto.sdk.msdk.api.gamesdk.HuaWeiChannelSDK";
-
-    static class Rec implements SDKResultListener {
-        Bundle ok;
-        String fail;
-
-        public void onSuccess(Bundle bundle) {
-            ok = bundle;
-        }
-
-        public void onFail(int code, String msg) {
-            fail = code + ":" + msg;
-        }
-
-        boolean done() {
-            return ok != null || fail != null;
-        }
-    }
 
     @Before
     @After
@@ -91,16 +64,6 @@ public class MsdkTest extends SdkTestBase {
         server.activeFlag1 = "0";
         server.activeFlag2 = "0";
         server.popupGameFlag = "0";
-    }
-
-    private static int id(String name) {
-        return LayoutUtil.getIdByName(name, "id", RuntimeEnvironment.getApplication());
-    }
-
-    private static void channel(String className) {
-        Context c = RuntimeEnvironment.getApplication();
-        shadowOf(c.getPackageManager()).getInternalMutablePackageInfo(c.getPackageName())
-                .applicationInfo.metaData.putString("TALROTO_CHANNEL", className);
     }
 
     private static WebView web(Activity a) {
@@ -135,7 +98,7 @@ public class MsdkTest extends SdkTestBase {
 
     /** Logged in through the HuaWei channel (silent sign-in), the game page loaded with the token. */
     private static H5GameActivity loggedIn() {
-        channel(HUAWEI);
+        meta().putString("TALROTO_CHANNEL", HUAWEI);
         StandInStore.signIn(RuntimeEnvironment.getApplication(), true);
         H5GameActivity a = started();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -203,19 +166,6 @@ public class MsdkTest extends SdkTestBase {
     }
 
     @Test
-    public void serverErrorOnInitReachesOnFail() {
-        Set<String> appids = new HashSet<>(server.appids);
-        server.appids.clear();
-        try {
-            H5GameActivity a = Robolectric.buildActivity(H5GameActivity.class).setup().get();
-            waitFor(() -> "初始化失败，请重新打开游戏尝试初始化".equals(ShadowToast.getTextOfLatestToast()));
-            assertTrue(shadowOf(web(a)).getLastEvaluatedJavascript().contains("SDK 初始化失败"));
-        } finally {
-            server.appids.addAll(appids);
-        }
-    }
-
-    @Test
     public void forcedUpdateCannotBeClosedAndDownloadsToInstaller() throws Exception {
         server.updateFlag = "2";
         server.updateVersion = "9.9.9";
@@ -245,38 +195,9 @@ public class MsdkTest extends SdkTestBase {
     }
 
     @Test
-    public void payOrdersOnServerThenHandsOrderTokenAndNotifyUrlToChannel() {
-        H5GameActivity a = loggedIn();
-        PaySheet sheet = Iap.paySheet;
-        String[] payload = new String[1];
-        Iap.paySheet = (c, req) -> {
-            payload[0] = req.getDeveloperPayload();
-            return sheet.pay(c, req);
-        };
-        try {
-            MPayInfo info = new MPayInfo();
-            info.setDmoney(6);
-            info.setDoid("G1");
-            info.setProductId("gem60");
-            info.setProductName("60钻石");
-            Rec r = new Rec();
-            TalroToGameSDK.getInstance().pay(a, info, r);
-            waitFor(r::done);
-            assertEquals("208:支付失败", r.fail); // the stand-in pay sheet cancels
-            Map<String, String> order = server.order(info.getMoid());
-            assertEquals("unpaid", order.get("state"));
-            assertEquals(LoginDataConfig.getLoginToken(a), info.getAccess_token());
-            assertEquals(info.getMoid() + "#" + order.get("notify_url"),
-                    new String(Base64.getUrlDecoder().decode(payload[0])));
-        } finally {
-            Iap.paySheet = sheet;
-        }
-    }
-
-    @Test
     public void exitShowsServerImageAndLinkAndContinueCloses() {
         H5GameActivity a = started();
-        Rec r = new Rec();
+        Result r = new Result();
         TalroToGameSDK.getInstance().exit(a, r);
         ExitDialog exit = waitShowing(ExitDialog.class);
         ImageView img = exit.findViewById(id("sim_img_exit_res"));
@@ -311,7 +232,7 @@ public class MsdkTest extends SdkTestBase {
         event.invoke(js, "open_gift");
         waitFor(() -> server.received("sdk_runlog").stream().anyMatch(p -> "open_gift".equals(p.get("event"))));
 
-        Rec again = new Rec();
+        Result again = new Result();
         TalroToGameSDK.getInstance().login(a, again);
         waitFor(again::done);
         assertEquals(4, showing(SDKNoticeDialog.class).size()); // login notice again, no second popup

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -28,10 +27,8 @@ public class AdvertTest extends SdkTestBase {
 
     /** What the app runs at start, with the backend named by WK_GG_PROXY. */
     private static void useBackend(String className) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("WK_GG_PROXY", className);
-        TalrotoGGSdk.getInstance().onApplicationCreate(app);
+        meta().putString("WK_GG_PROXY", className);
+        TalrotoGGSdk.getInstance().onApplicationCreate(RuntimeEnvironment.getApplication());
     }
 
     private void startGame() {
@@ -40,10 +37,6 @@ public class AdvertTest extends SdkTestBase {
         waitFor(() -> logged("H5-Game-Activity", "广告SDK初始化成功"));
         WebView webView = activity.findViewById(id("sim_game_h5_wv"));
         js = shadowOf(webView).getJavascriptInterface("talrotoSDK");
-    }
-
-    private int id(String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 
     private void showAdvert(int type, String callbackId) throws Exception {

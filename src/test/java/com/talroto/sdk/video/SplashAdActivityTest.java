@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.talroto.sdk.H5GameActivity;
 import com.talroto.sdk.SdkTestBase;
@@ -24,18 +22,6 @@ public class SplashAdActivityTest extends SdkTestBase {
     private static String nextActivity(SplashActivity splash) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    @Test
-    public void showsTheAdThenOpensTheGame() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ViewGroup root = (ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
-        ViewGroup container = (ViewGroup) root.getChildAt(0);
-        waitFor(() -> container.getChildCount() > 0);
-        assertEquals(View.VISIBLE, container.getVisibility());
-        // SimpleAdSdk's skip label
-        ((ViewGroup) container.getChildAt(0)).getChildAt(1).performClick();
-        assertEquals(H5GameActivity.class.getName(), nextActivity(splash));
     }
 
     @Test

@@ -4,30 +4,25 @@ import android.content.Context;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.talroto.sdk.gamesdk.model.FTGameSDKConstant;
 import com.talroto.sdk.msdk.utils.LayoutUtil;
 
 /**
- * Colours of the own account screens: the theme colour, or plain ones when isShowPureUI is "1".
+ * Colours of the own account screens: the theme colour.
  */
 public class UIHelper {
 
     public static void setButtonColor(Context context, Button button) {
-        button.setBackgroundResource(LayoutUtil.getIdByName(isPure() ? "sim_e_btn_pure" : "sim_e_btn", "drawable", context));
-        button.setTextColor(color(context, isPure() ? "sim_e_text_dark" : "sim_e_text_light"));
+        button.setBackgroundResource(LayoutUtil.getIdByName("sim_e_btn", "drawable", context));
+        button.setTextColor(color(context, "sim_e_text_light"));
     }
 
     public static void setTextViewColor(Context context, TextView textView) {
-        textView.setTextColor(color(context, isPure() ? "sim_e_text_dark" : "sim_e_theme"));
+        textView.setTextColor(color(context, "sim_e_theme"));
     }
 
     public static void setTextViewBackgroundColor(Context context, TextView textView) {
-        textView.setBackgroundColor(color(context, isPure() ? "sim_e_pure" : "sim_e_theme"));
-        textView.setTextColor(color(context, isPure() ? "sim_e_text_dark" : "sim_e_text_light"));
-    }
-
-    private static boolean isPure() {
-        return "1".equals(FTGameSDKConstant.isShowPureUI);
+        textView.setBackgroundColor(color(context, "sim_e_theme"));
+        textView.setTextColor(color(context, "sim_e_text_light"));
     }
 
     private static int color(Context context, String name) {

@@ -7,12 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.huawei.hms.iap.Iap;
@@ -27,8 +23,6 @@ import com.talroto.sdk.SdkTestBase;
 import com.talroto.sdk.http.api.ApiUrl;
 import com.talroto.sdk.msdk.model.SDKConstant;
 import com.talroto.sdk.msdk.model.login.LoginDataConfig;
-import com.talroto.sdk.msdk.module.exit.ExitDialog;
-import com.talroto.sdk.msdk.utils.LayoutUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,9 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -78,18 +70,13 @@ public class HuaWeiChannelTest extends SdkTestBase {
         Iap.paySheet = cancelSheet;
     }
 
-    private static Bundle meta() {
-        Application app = RuntimeEnvironment.getApplication();
-        return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
-    }
-
     private H5GameActivity start() {
         game = Robolectric.buildActivity(H5GameActivity.class).setup();
         return game.get();
     }
 
     private WebView web() {
-        return game.get().findViewById(LayoutUtil.getIdByName("sim_game_h5_wv", "id", game.get()));
+        return game.get().findViewById(id("sim_game_h5_wv"));
     }
 
     private String js() {
@@ -253,13 +240,17 @@ public class HuaWeiChannelTest extends SdkTestBase {
     }
 
     @Test
-    public void cancelledPurchaseFailsOnThePage() throws Exception {
+    public void payOrdersOnServerHandsOrderTokenAndNotifyUrlToChannelCancelFailsOnThePage() throws Exception {
         start();
         signInThroughPage();
         String moid = pay(cancelSheet);
         assertEquals(PAY_FAILED, ShadowToast.getTextOfLatestToast());
         assertTrue(js().contains("output(\"支付失败\")"));
-        assertEquals("unpaid", server.order(moid).get("state"));
+        Map<String, String> order = server.order(moid);
+        assertEquals("unpaid", order.get("state"));
+        List<Map<String, String>> sent = server.received("order_center");
+        assertEquals(LoginDataConfig.getLoginToken(game.get()), sent.get(sent.size() - 1).get("token"));
+        assertEquals(moid + "#" + order.get("notify_url"), String.join("#", payload(lastReq.getDeveloperPayload())));
         assertEquals(0, StandInStore.owned(game.get()).length());
     }
 
@@ -281,22 +272,14 @@ public class HuaWeiChannelTest extends SdkTestBase {
     }
 
     @Test
-    public void buoyFollowsResumeAndPauseBackKeyOffersExit() throws Exception {
+    public void buoyFollowsResumeAndPause() throws Exception {
         buoy().setBoolean(null, false);
-        H5GameActivity a = start();
+        start();
         await(() -> js().contains("SDK-初始化成功"));
         assertTrue(buoy().getBoolean(null));
         game.pause();
         assertFalse(buoy().getBoolean(null));
         game.resume();
         assertTrue(buoy().getBoolean(null));
-
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        idle();
-        Dialog exit = ShadowDialog.getLatestDialog();
-        assertTrue(exit instanceof ExitDialog && exit.isShowing());
-        exit.findViewById(LayoutUtil.getIdByName("sim_btn_enter_bbs", "id", a)).performClick();
-        assertFalse(exit.isShowing());
-        assertFalse(a.isFinishing());
     }
 }

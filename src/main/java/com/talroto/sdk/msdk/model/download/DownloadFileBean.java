@@ -6,16 +6,10 @@ import java.io.File;
  * 下载完成的文件
  */
 public class DownloadFileBean {
-    private final String url;
     private final File file;
 
-    public DownloadFileBean(String url, File file) {
-        this.url = url;
+    public DownloadFileBean(File file) {
         this.file = file;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public File getFile() {

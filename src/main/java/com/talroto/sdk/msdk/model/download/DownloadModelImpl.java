@@ -61,7 +61,7 @@ public class DownloadModelImpl {
                             }
                         }
                     }
-                    handler.post(() -> callback.onSuccess(new DownloadFileBean(url, file)));
+                    handler.post(() -> callback.onSuccess(new DownloadFileBean(file)));
                 } catch (IOException e) {
                     handler.post(() -> callback.onFailure("下载失败：" + e.getMessage()));
                 } finally {

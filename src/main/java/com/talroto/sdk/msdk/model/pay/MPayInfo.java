@@ -80,40 +80,20 @@ public class MPayInfo {
         this.dsname = dsname;
     }
 
-    public String getRoleType() {
-        return roleType;
-    }
-
     public void setRoleType(String roleType) {
         this.roleType = roleType;
-    }
-
-    public String getRoleGender() {
-        return roleGender;
     }
 
     public void setRoleGender(String roleGender) {
         this.roleGender = roleGender;
     }
 
-    public String getPartyId() {
-        return partyId;
-    }
-
     public void setPartyId(String partyId) {
         this.partyId = partyId;
     }
 
-    public String getPartyName() {
-        return partyName;
-    }
-
     public void setPartyName(String partyName) {
         this.partyName = partyName;
-    }
-
-    public String getPartyRank() {
-        return partyRank;
     }
 
     public void setPartyRank(String partyRank) {

@@ -1,12 +1,9 @@
-// Stand-in for the HMS resource loader (not the real SDK): keeps the context it is given.
+// Stand-in for the HMS resource loader (not the real SDK).
 package com.huawei.hms.utils;
 
 import android.content.Context;
 
 public class ResourceLoaderUtil {
-    private static Context mContext;
-
     public static void setmContext(Context context) {
-        mContext = context;
     }
 }

@@ -280,12 +280,9 @@ public class SdkServer {
                 Map<String, String> o = orders.get(p.getOrDefault("moid", ""));
                 return o == null ? answer(404, "订单不存在", "") : ok(obj("moid", o.get("moid"), "state", o.get("state")).toString());
             case "notify":
-                String id = p.get("moid");
                 String payload = jstr(p.getOrDefault("receipt_data", ""), "developerPayload");
-                if (!payload.isEmpty()) {
-                    id = new String(Base64.getUrlDecoder().decode(payload), StandardCharsets.UTF_8).split("#")[0];
-                }
-                Map<String, String> paid = id == null ? null : orders.get(id);
+                Map<String, String> paid = payload.isEmpty() ? null
+                        : orders.get(new String(Base64.getUrlDecoder().decode(payload), StandardCharsets.UTF_8).split("#")[0]);
                 if (paid == null) {
                     return answer(404, "订单不存在", "");
                 }
@@ -304,9 +301,9 @@ public class SdkServer {
     private Raw initData() {
         String b = base;
         return obj("api", obj(
-                "logs", urls("/api/logs/", "dev_init", "role_info", "sdk_runlog", "sdk_errlog", "sdk_log", "iaa_report"),
+                "logs", urls("/api/logs/", "role_info", "sdk_runlog", "sdk_errlog", "iaa_report"),
                 "user", urls("/api/user/", "login", "channel_login", "acount_reg", "mobile_reg", "create_account",
-                        "mobile_vcode", "bind_mobile", "find_pwd", "certificate"),
+                        "mobile_vcode"),
                 "pay", obj("order_center", b + "/api/pay/order_center", "pay_center", b + "/pay/pay_center",
                         "pay_referer", b + "/"),
                 "other", urls("/page/", "user_agreement"),

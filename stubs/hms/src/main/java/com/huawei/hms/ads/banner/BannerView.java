@@ -17,7 +17,6 @@ import com.huawei.hms.ads.BannerAdSize;
 public class BannerView extends FrameLayout {
     private String adId;
     private BannerAdSize size = BannerAdSize.BANNER_SIZE_360_57;
-    private long refreshSeconds;
     private AdListener listener;
     private boolean destroyed;
 
@@ -39,7 +38,6 @@ public class BannerView extends FrameLayout {
     }
 
     public void setBannerRefresh(long seconds) {
-        refreshSeconds = seconds;
     }
 
     public void setAdListener(AdListener listener) {

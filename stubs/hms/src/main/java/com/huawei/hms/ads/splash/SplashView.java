@@ -25,7 +25,6 @@ public class SplashView extends FrameLayout {
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private int audioFocusType;
     private SplashAdDisplayListener displayListener;
 
     public SplashView(Context context) {
@@ -38,7 +37,6 @@ public class SplashView extends FrameLayout {
     }
 
     public void setAudioFocusType(int audioFocusType) {
-        this.audioFocusType = audioFocusType;
     }
 
     public void setAdDisplayListener(SplashAdDisplayListener displayListener) {

@@ -1,9 +1,8 @@
-// Stand-in for the HMS purchase request (not the real SDK): product, type and developer payload.
+// Stand-in for the HMS purchase request (not the real SDK): product and developer payload.
 package com.huawei.hms.iap.entity;
 
 public class PurchaseIntentReq {
     private String productId;
-    private int priceType;
     private String developerPayload;
 
     public String getProductId() {
@@ -15,7 +14,6 @@ public class PurchaseIntentReq {
     }
 
     public void setPriceType(int priceType) {
-        this.priceType = priceType;
     }
 
     public String getDeveloperPayload() {
