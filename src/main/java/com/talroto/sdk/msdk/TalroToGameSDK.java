@@ -16,6 +16,7 @@ import com.talroto.sdk.msdk.model.login.LoginDataConfig;
 import com.talroto.sdk.msdk.model.pay.MPayInfo;
 import com.talroto.sdk.msdk.module.MSDKManager;
 import com.talroto.sdk.msdk.module.easypermissions.PermissionsManager;
+import com.talroto.sdk.msdk.module.exit.ExitManager;
 import com.talroto.sdk.msdk.module.init.GetGameConfig;
 import com.talroto.sdk.msdk.module.init.MSDKInitManager;
 import com.talroto.sdk.msdk.module.views.SDKPrivacyPolicyDialog;
@@ -107,12 +108,24 @@ public class TalroToGameSDK {
         msdkManager.login(activity, listener);
     }
 
+    /**
+     * 渠道初始化前没有登录，注销无事可做
+     */
     public void logout(Activity activity, SDKResultListener listener) {
-        msdkManager.getPlatform().logout(activity, listener);
+        if (msdkManager != null && msdkManager.getPlatform() != null) {
+            msdkManager.getPlatform().logout(activity, listener);
+        }
     }
 
+    /**
+     * 渠道初始化前（初始化未完成或失败）弹出同一个退出弹窗
+     */
     public void exit(Activity activity, SDKResultListener listener) {
-        msdkManager.getPlatform().exit(activity, listener);
+        if (msdkManager != null && msdkManager.getPlatform() != null) {
+            msdkManager.getPlatform().exit(activity, listener);
+        } else {
+            ExitManager.getInstance().showExitDialog(activity, listener);
+        }
     }
 
     /**

@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.huawei.hms.utils.StandInStore;
 import com.talroto.sdk.H5GameActivity;
 import com.talroto.sdk.SdkTestBase;
+import com.talroto.sdk.http.api.ApiUrl;
 import com.talroto.sdk.msdk.model.SDKConstant;
 import com.talroto.sdk.msdk.model.login.LoginDataConfig;
 import com.talroto.sdk.msdk.module.exit.ExitDialog;
@@ -207,6 +209,18 @@ public class MsdkTest extends SdkTestBase {
         exit.findViewById(id("sim_btn_enter_bbs")).performClick();
         assertFalse(exit.isShowing());
         assertFalse(r.done());
+    }
+
+    @Test
+    public void backKeyAfterFailedInitOffersExitAndContinueKeepsTheGame() {
+        ApiUrl.SDK_SERVER = "http://127.0.0.1:1"; // nothing listens there: init fails, no channel exists
+        H5GameActivity a = Robolectric.buildActivity(H5GameActivity.class).setup().get();
+        waitFor(() -> String.valueOf(shadowOf(web(a)).getLastEvaluatedJavascript()).contains("初始化失败"));
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ExitDialog exit = waitShowing(ExitDialog.class);
+        exit.findViewById(id("sim_btn_enter_bbs")).performClick();
+        assertFalse(exit.isShowing());
+        assertFalse(a.isFinishing());
     }
 
     @Test
