@@ -14,7 +14,7 @@ import java.lang.reflect.Constructor;
  * Entry point. The ad implementation class is chosen at runtime from manifest meta-data.
  */
 public class TalrotoGGSdk extends BaseGameAdApi {
-    public static TalrotoGGSdk instance;
+    public static volatile TalrotoGGSdk instance;
     public static byte[] lock = new byte[0];
 
     /**

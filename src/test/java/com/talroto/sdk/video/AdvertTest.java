@@ -1,10 +1,12 @@
 package com.talroto.sdk.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -71,6 +73,13 @@ public class AdvertTest extends SdkTestBase {
 
         showAdvert(3, "s3");
         assertAnswered("s3", 0);
+        // the banner's X takes only the banner out of its container
+        ViewGroup banners = activity.findViewById(id("sim_banner_contain"));
+        View other = new View(activity);
+        banners.addView(other);
+        ((ViewGroup) banners.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(1, banners.getChildCount());
+        assertSame(other, banners.getChildAt(0));
 
         showAdvert(4, "s4");
         AlertDialog inner = ShadowAlertDialog.getLatestAlertDialog();

@@ -240,9 +240,12 @@ public class HuaweiGGSDK extends PlatformAdCenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // bannerView is null if no banner was ever requested.
+        // bannerView and splashView are null if no such ad was ever requested.
         if (bannerView != null){
             bannerView.destroy();
+        }
+        if (splashView != null){
+            splashView.destroyView();
         }
     }
 }

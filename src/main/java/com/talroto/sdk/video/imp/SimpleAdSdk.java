@@ -58,7 +58,11 @@ public class SimpleAdSdk extends PlatformAdCenter {
     protected void showTargetSplashAd(Activity activity,OnWkSplashAdListener listener) {
 
         try {
-            // A fresh Timer for each call. It is kept in a field so the skip label can cancel it.
+            // A fresh Timer for each call, replacing any earlier one. It is kept in a field so the
+            // skip label can cancel it.
+            if (splashTimer != null) {
+                splashTimer.cancel();
+            }
             splashTimer = new Timer();
             RelativeLayout splashAdLayout = new RelativeLayout(activity);
             // -1 is MATCH_PARENT for both width and height.
@@ -144,7 +148,9 @@ public class SimpleAdSdk extends PlatformAdCenter {
             tTv.setLayoutParams(tLayoutParams);
             tTv.setOnClickListener((v) -> {
                 listener.onAdClose();
-                ((ViewGroup)adLayout.getParent()).removeAllViews();
+                if (adLayout.getParent() != null) {
+                    ((ViewGroup)adLayout.getParent()).removeView(adLayout);
+                }
             });
             adLayout.addView(tTv);
 

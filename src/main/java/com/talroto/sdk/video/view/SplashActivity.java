@@ -120,11 +120,15 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * Opens the main activity after one second. mMainActivity must be a fully qualified class name
-     * for Class.forName. If it is not found, this only logs and the splash stays open.
+     * Opens the main activity after one second, unless an earlier call already did. mMainActivity
+     * must be a fully qualified class name for Class.forName. If it is not found, this only logs and
+     * the splash stays open.
      */
     public void onTimeoutToOpenGameActivity() {
         new Handler(Looper.myLooper()).postDelayed(() -> {
+            if (isFinishing()) {
+                return;
+            }
             Intent target = new Intent();
             try {
                 target.setClass(getApplicationContext(), Class.forName(mMainActivity));

@@ -62,4 +62,9 @@ public class SplashView extends FrameLayout {
             handler.postDelayed(listener::onAdDismissed, 3000);
         });
     }
+
+    public void destroyView() {
+        handler.removeCallbacksAndMessages(null);
+        removeAllViews();
+    }
 }
