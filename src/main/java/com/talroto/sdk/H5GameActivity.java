@@ -366,14 +366,14 @@ public class H5GameActivity extends Activity {
         } else {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        //通过反射开启WebView调试
+        //通过反射开启WebView调试（仅限可调试的构建）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 Method m = Class.forName("android.webkit.WebView").getMethod("setWebContentsDebuggingEnabled",
                         new Class[]{boolean.class});
                 if (m != null) {
                     m.setAccessible(true);
-                    m.invoke(null, true);
+                    m.invoke(null, (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
                 }
             } catch (Exception e) {
             }
@@ -620,8 +620,8 @@ public class H5GameActivity extends Activity {
         } else {
             stringBuffer.append(_url).append("?");
         }
-        stringBuffer.append("cchid=%s&appid=%s&app_cch_id=%s&access_token=%s");
-        String format = String.format(stringBuffer.toString(), cchid, appid, app_cch_id, accesstoken);
+        stringBuffer.append(String.format("cchid=%s&appid=%s&app_cch_id=%s&access_token=%s", cchid, appid, app_cch_id, accesstoken));
+        String format = stringBuffer.toString();
         printlnlog("game-url:" + _url);
         return format;
     }
@@ -835,6 +835,8 @@ public class H5GameActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        mWebView.destroy();
         super.onDestroy();
         TalrotoGGSdk.getInstance().onDestroy();
     }
@@ -878,9 +880,13 @@ public class H5GameActivity extends Activity {
             });
         } else if (type == 2) {
             TalrotoGGSdk.getInstance().showRewardVideoAd(H5GameActivity.this, new OnWkRewardVideoListener() {
+                //已发放奖励时，关闭广告不再回调失败
+                private boolean rewarded;
+
                 @Override
                 public void onAdReward(Bundle bundle) {
                     //广告回调
+                    rewarded = true;
                     onAdSuccess(callbackId);
                     outPut("播放激励视频成功，发放奖励...");
                 }
@@ -894,7 +900,9 @@ public class H5GameActivity extends Activity {
 
                 @Override
                 public void onAdClose() {
-                    onAdFail(callbackId, -1, "跳过广告");
+                    if (!rewarded) {
+                        onAdFail(callbackId, -1, "跳过广告");
+                    }
                 }
             });
         } else if (type == 3) {

@@ -124,8 +124,8 @@ public class H5PageTest extends SdkTestBase {
 
         refresh("");
         assertEquals("请输入链接地址...", toast());
-        refresh("http://127.0.0.1/demo");
-        assertTrue(loaded().startsWith("http://127.0.0.1/demo?cchid="));
+        refresh("http://127.0.0.1/demo?name=%E5%8B%87");
+        assertTrue(loaded().startsWith("http://127.0.0.1/demo?name=%E5%8B%87&cchid="));
         assertTrue(loaded().endsWith("access_token=" + token));
 
         int orders = server.received("order_center").size();

@@ -1,6 +1,7 @@
 package com.talroto.sdk.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +96,10 @@ public class AdvertTest extends SdkTestBase {
         assertAnswered("h1", 0);
         showAdvert(2, "h2");
         assertAnswered("h2", 0);
+        // closing the rewarded video after the reward tells the page nothing more
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(logged("talroto_gg_sdk", "showAdvertCallback(\"h2\",\"{\\\"code\\\":-1,"));
         showAdvert(3, "h3");
         assertAnswered("h3", 0);
         assertTrue(((ViewGroup) activity.findViewById(id("sim_banner_contain"))).getChildCount() > 0);
