@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -91,6 +92,24 @@ public class OwnChannelTest extends SdkTestBase {
             }
         }
         return null;
+    }
+
+    /** The page calls the bridge from its own (JS) thread. */
+    private static void fromBridge(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call);
+        bridge.start();
+        bridge.join();
+        idle();
+    }
+
+    /** Links to the float window's own site stay in it; others go to the system. */
+    private void assertOnlyOwnSiteStays(WebView web, String ownPage) {
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://game.example/news"));
+        assertEquals("http://game.example/news", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertFalse(shadowOf(web).getLastLoadedUrl().startsWith("http://game.example"));
+        client.shouldOverrideUrlLoading(web, ownPage);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /** Registers the suggested account; returns its name. */
@@ -208,7 +227,7 @@ public class OwnChannelTest extends SdkTestBase {
     }
 
     @Test
-    public void floatWindowWithTabsComesBackToTheBall() {
+    public void floatWindowWithTabsComesBackToTheBall() throws Exception {
         startGame();
         registerAccount();
         String windowUrl = ApiUrl.FTSDK_WINDOWS_URL;
@@ -234,6 +253,9 @@ public class OwnChannelTest extends SdkTestBase {
         shadowOf(web).getDownloadListener().onDownloadStart(apk, "", "", "application/vnd.android.package-archive", 0);
         File file = new File(activity.getExternalFilesDir(null), "game.apk");
         waitFor(() -> file.length() > 0);
+        assertOnlyOwnSiteStays(web, ApiUrl.FTSDK_WINDOWS_MORE);
+        fromBridge(js::changeAccountBtn);
+        ShadowDialog.getLatestDialog().findViewById(id("sim_tips_dialog_cancel")).performClick();
 
         dialog.onBackPressed();
         assertFalse(dialog.isShowing());
@@ -249,6 +271,8 @@ public class OwnChannelTest extends SdkTestBase {
         assertTrue(dialog instanceof FloatDiaLog2023);
         WebView web = v("fw_content");
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(ApiUrl.FTSDK_WINDOWS_URL));
+        assertOnlyOwnSiteStays(web, ApiUrl.FTSDK_WINDOWS_URL + "?tab=gift");
+        assertEquals(ApiUrl.FTSDK_WINDOWS_URL + "?tab=gift", shadowOf(web).getLastLoadedUrl());
         FloatDiaLog2023.JsObj js = (FloatDiaLog2023.JsObj) shadowOf(web).getJavascriptInterface("androidUtils");
         ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 
@@ -284,7 +308,7 @@ public class OwnChannelTest extends SdkTestBase {
         assertFalse(dialog.isShowing());
         ball().performClick();
         dialog = ShadowDialog.getLatestDialog();
-        ((FloatDiaLog2023.JsObj) shadowOf((WebView) v("fw_content")).getJavascriptInterface("androidUtils")).changeAccountBtn();
+        fromBridge(((FloatDiaLog2023.JsObj) shadowOf((WebView) v("fw_content")).getJavascriptInterface("androidUtils"))::changeAccountBtn);
         dialog = ShadowDialog.getLatestDialog();
         click("sim_tips_dialog_confirm");
         dialog = awaitLoginDialog(dialog);

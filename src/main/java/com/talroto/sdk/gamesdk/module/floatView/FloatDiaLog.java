@@ -3,6 +3,8 @@ package com.talroto.sdk.gamesdk.module.floatView;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -12,6 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -167,7 +170,21 @@ public class FloatDiaLog extends Dialog {
 
 
         mWebChromeClient = new SdkWebChromeClient(mContext, loadCallback);
-        mWebClient = new SdkWebveiwClient(mContext, loadCallback);
+        mWebClient = new SdkWebveiwClient(mContext, loadCallback) {
+            // 页面可调用androidUtils：窗口内只打开当前标签页站点的网页，其它链接交给系统打开
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(currentUrl).getHost())) {
+                    return false;
+                }
+                try {
+                    getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
+        };
 
         mWebView.setWebChromeClient(mWebChromeClient);
         mWebView.setWebViewClient(mWebClient);
@@ -220,7 +237,7 @@ public class FloatDiaLog extends Dialog {
 
     protected static WindowManager getWindowManager(Context mContext) {
         if (wManager == null) {
-            wManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+            wManager = (WindowManager) mContext.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         }
         return wManager;
     }
@@ -299,21 +316,24 @@ public class FloatDiaLog extends Dialog {
             if (mContext == null) {
                 return;
             }
-            confirmDialog = new SDKConfirmDialog(mContext, "是否退出当前账号");
-            confirmDialog.setConfirmText("确定");
-            confirmDialog.setCancelText("取消");
-            confirmDialog.setConfirmListenr(new SDKConfirmDialog.ConfirmListener() {
-                @Override
-                public void onConfirm() {
-                    handler.sendEmptyMessageDelayed(0, 10);
-                }
+            // 页面的调用在JS线程上，对话框在主线程创建和显示
+            handler.post(() -> {
+                confirmDialog = new SDKConfirmDialog(mContext, "是否退出当前账号");
+                confirmDialog.setConfirmText("确定");
+                confirmDialog.setCancelText("取消");
+                confirmDialog.setConfirmListenr(new SDKConfirmDialog.ConfirmListener() {
+                    @Override
+                    public void onConfirm() {
+                        handler.sendEmptyMessageDelayed(0, 10);
+                    }
 
-                @Override
-                public void onCancel() {
-                    confirmDialog.dismiss();
-                }
+                    @Override
+                    public void onCancel() {
+                        confirmDialog.dismiss();
+                    }
+                });
+                confirmDialog.show();
             });
-            confirmDialog.show();
         }
 
 

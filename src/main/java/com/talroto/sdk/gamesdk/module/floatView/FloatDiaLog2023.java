@@ -138,18 +138,20 @@ public class FloatDiaLog2023 extends Dialog {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!url.startsWith("http") && !url.startsWith("https")) {
+                // 页面可调用androidUtils：窗口内只打开悬浮窗站点的网页，其它链接交给系统打开
+                if ((!url.startsWith("http") && !url.startsWith("https"))
+                        || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrl.FTSDK_WINDOWS_URL).getHost())) {
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.setData(Uri.parse(url));
                         getContext().startActivity(intent);
-                        return true;
                     } catch (Exception e) {
                         e.printStackTrace();
                         ToastUtils.showToast(getContext(), "您所打开的第三方App未安装！");
                     }
+                    return true;
                 }
                 view.loadUrl(url);
                 return true;
@@ -219,21 +221,24 @@ public class FloatDiaLog2023 extends Dialog {
             if (mContext == null){
                 return;
             }
-            confirmDialog = new SDKConfirmDialog(mContext, "是否退出当前账号");
-            confirmDialog.setConfirmText("确定");
-            confirmDialog.setCancelText("取消");
-            confirmDialog.setConfirmListenr(new SDKConfirmDialog.ConfirmListener() {
-                @Override
-                public void onConfirm() {
-                    handler.sendEmptyMessageDelayed(0, 10);
-                }
+            // 页面的调用在JS线程上，对话框在主线程创建和显示
+            handler.post(() -> {
+                confirmDialog = new SDKConfirmDialog(mContext, "是否退出当前账号");
+                confirmDialog.setConfirmText("确定");
+                confirmDialog.setCancelText("取消");
+                confirmDialog.setConfirmListenr(new SDKConfirmDialog.ConfirmListener() {
+                    @Override
+                    public void onConfirm() {
+                        handler.sendEmptyMessageDelayed(0, 10);
+                    }
 
-                @Override
-                public void onCancel() {
-                    confirmDialog.dismiss();
-                }
+                    @Override
+                    public void onCancel() {
+                        confirmDialog.dismiss();
+                    }
+                });
+                confirmDialog.show();
             });
-            confirmDialog.show();
         }
 
         //打开隐私协议
@@ -339,7 +344,7 @@ public class FloatDiaLog2023 extends Dialog {
 
     protected static WindowManager getWindowManager(Context cxt) {
         if (null == wManager) {
-            wManager = (WindowManager) cxt.getSystemService(Context.WINDOW_SERVICE);
+            wManager = (WindowManager) cxt.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         }
         return wManager;
     }
