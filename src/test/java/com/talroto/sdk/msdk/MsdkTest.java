@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
@@ -25,8 +26,10 @@ import com.huawei.hms.utils.StandInStore;
 import com.talroto.sdk.H5GameActivity;
 import com.talroto.sdk.SdkTestBase;
 import com.talroto.sdk.http.api.ApiUrl;
+import com.talroto.sdk.msdk.api.BaseGameApi;
 import com.talroto.sdk.msdk.model.SDKConstant;
 import com.talroto.sdk.msdk.model.login.LoginDataConfig;
+import com.talroto.sdk.msdk.module.easypermissions.PermissionsManager;
 import com.talroto.sdk.msdk.module.exit.ExitDialog;
 import com.talroto.sdk.msdk.module.views.SDKCommonWebViewDialog;
 import com.talroto.sdk.msdk.module.views.SDKConfirmDialog;
@@ -134,6 +137,13 @@ public class MsdkTest extends SdkTestBase {
     }
 
     @Test
+    public void malformedPolicyAnswerClosesTheConsentSplash() {
+        server.policyFlag = "\"yes\""; // the notice's flag is no number
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(splash::isFinishing);
+    }
+
+    @Test
     public void initAsksPermissionAndGoesOnWhenGranted() {
         SDKConstant.applyPermission = true;
         int inits = server.received("init").size();
@@ -165,6 +175,23 @@ public class MsdkTest extends SdkTestBase {
 
         shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);
         waitFor(() -> String.valueOf(shadowOf(web(a)).getLastEvaluatedJavascript()).contains("初始化成功"));
+    }
+
+    @Test
+    public void partlyGrantedPermissionsGoOnOnceAfterTheSettingsOffer() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] flows = {0};
+        PermissionsManager permissions = new PermissionsManager(new BaseGameApi() {
+            @Override
+            public void handleInitFlow(Context context) {
+                flows[0]++;
+            }
+        }, a);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        permissions.onRequestPermissionsResult(3003, new String[]{Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        waitShowing(SDKConfirmDialog.class).findViewById(id("sim_tips_dialog_cancel")).performClick();
+        assertEquals(1, flows[0]);
     }
 
     @Test

@@ -190,6 +190,12 @@ public class HuaWeiChannelTest extends SdkTestBase {
     public void loginSignsInThroughPageAndServerThenLoadsGame() throws Exception {
         int logins = server.received("channel_login").size();
         start();
+        // the user backs out of the sign-in page: the game hears of it, and may ask again
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(game.get()).getNextStartedActivity()) != null);
+        shadowOf(game.get()).receiveResult(started[0], Activity.RESULT_CANCELED, null);
+        assertEquals("华为账号登陆失败！", ShadowToast.getTextOfLatestToast());
+        callPage("login");
         signInThroughPage();
         List<Map<String, String>> sent = server.received("channel_login");
         assertEquals(logins + 1, sent.size());

@@ -155,6 +155,7 @@ public class HuaWeiChannelSDK extends Platform{
                         // 重新初始化
                         Log.i(TAG, "devuser.......");
                         initPlatform(context, sdkResultListener);
+                        return;
                     }
                 }
                 sdkResultListener.onFail(209,"华为sdk init 失败了");
@@ -618,11 +619,13 @@ public class HuaWeiChannelSDK extends Platform{
                         // The sign-in is successful, and the user's ID information and authorization code are obtained.
                         AuthAccount authAccount = authAccountTask.getResult();
                         getCurrentPlayer((Activity)context, authAccount.getIdToken());
-
+                        break;
                     } else {
-                        LogUtil.e(TAG + "sign in failed : " + ((ApiException) authAccountTask.getException()).getStatusCode());
+                        LogUtil.e(TAG + "sign in failed : " + authAccountTask.getException());
                     }
                 }
+                // 用户取消或登录页没有返回数据
+                loginListener.onFail(207, "华为账号登陆失败！");
                 break;
             default:
                 break;

@@ -91,6 +91,7 @@ public class MInitHandle {
                 listener.onSuccess(new Bundle());
             } catch (JSONException e) {
                 e.printStackTrace();
+                listener.onFail(211, "协议数据解析失败！！");
             }
         } else {
             listener.onFail(211, repData.getMsg());
@@ -230,10 +231,10 @@ public class MInitHandle {
         try {
             if (!info.isNull("update")) {
                 JSONObject update = info.getJSONObject("update");
-                String flag = update.getString("flag");
-                String apk_url = update.getString("apk_url");
-                String tips = update.getString("tips");
-                String apk_ver = update.getString("apk_ver");
+                String flag = update.optString("flag");
+                String apk_url = update.optString("apk_url");
+                String tips = update.optString("tips");
+                String apk_ver = update.optString("apk_ver");
                 String game_ver = AppUtils.getVersionName(context);
                 LogUtil.w("当前游戏版本 = " + game_ver);
                 LogUtil.w("update = " + flag);

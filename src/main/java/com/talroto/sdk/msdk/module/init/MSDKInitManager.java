@@ -46,6 +46,7 @@ public class MSDKInitManager {
         httpManager = new HttpManager(context);
         if (TextUtils.isEmpty(appKey)) {
             ToastUtils.showToast(context, "appkey为空");
+            listener.onFail(211, "appkey为空");
             return;
         }
         SDKDataConfig.putAppKey(context, ZipString.json2ZipString(appKey));

@@ -175,11 +175,12 @@ public class SDKCommonWebViewDialog extends Dialog {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (webview != null)
             if (webview.canGoBack()) {
                 webview.goBack();
+                return;
             }
+        super.onBackPressed();
     }
 
 }

@@ -116,11 +116,12 @@ public class SDKNoticeDialog extends Dialog {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (webview != null)
             if (webview.canGoBack()) {
                 webview.goBack();
+                return;
             }
+        super.onBackPressed();
     }
 
     class TalroToJsInterface {
