@@ -78,20 +78,16 @@ public class H5GameActivity extends Activity {
                     loginSDK();
                     break;
                 case H5_SDK_PAY:
-                    MPayInfo mPayInfo = (MPayInfo) msg.obj;
-                    paySDK(mPayInfo);
+                    paySDK((MPayInfo) msg.obj);
                     break;
                 case H5_SDK_CREATE_ROLE:
-                    HashMap<String, String> createRoleData = (HashMap<String, String>) msg.obj;
-                    createRoleInfo(createRoleData);
+                    createRoleInfo((HashMap<String, String>) msg.obj);
                     break;
                 case H5_SDK_ENTER_GAME:
-                    HashMap<String, String> enterRoleData = (HashMap<String, String>) msg.obj;
-                    enterGame(enterRoleData);
+                    enterGame((HashMap<String, String>) msg.obj);
                     break;
                 case H5_SDK_ROLE_UPDATE:
-                    HashMap<String, String> updateRoleData = (HashMap<String, String>) msg.obj;
-                    updateRoleInfo(updateRoleData);
+                    updateRoleInfo((HashMap<String, String>) msg.obj);
                     break;
                 case H5_SDK_LOGOUT:
                     logoutSDK();
@@ -139,7 +135,7 @@ public class H5GameActivity extends Activity {
         mGameWebViewClient = new GameWebViewClient(H5GameActivity.this, (GameDifCompatibleImp) iGameDifCompatible);
         hideNavigationBar();
         mWebView = findViewById(LayoutUtil.getIdByName("sim_game_h5_wv", "id", H5GameActivity.this));
-        webview_pb = (ProgressBar) this.findViewById(LayoutUtil.getIdByName("sim_webview_pb", "id", this));
+        webview_pb = this.findViewById(LayoutUtil.getIdByName("sim_webview_pb", "id", this));
         initWebView();
         showBackground();
         initSDK();
@@ -156,7 +152,7 @@ public class H5GameActivity extends Activity {
             ToastUtils.showToast(H5GameActivity.this, "请先登陆游戏...");
             return;
         }
-        EditText editText = (EditText) findViewById(LayoutUtil.getIdByName("demo_h5_url", "id", H5GameActivity.this));
+        EditText editText = findViewById(LayoutUtil.getIdByName("demo_h5_url", "id", H5GameActivity.this));
         String demoUrl = editText.getText().toString().trim();
         if (TextUtils.isEmpty(demoUrl)) {
             ToastUtils.showToast(H5GameActivity.this, "请输入链接地址...");
@@ -398,59 +394,59 @@ public class H5GameActivity extends Activity {
     private HashMap<String, String> parseRoleData(String roleData) {
         //游戏给出的角色原始数据
         printlnlog("The original character data given by the game :" + roleData);
-        HashMap<String, String> roleData1 = new HashMap<String, String>();
+        HashMap<String, String> roleMap = new HashMap<String, String>();
         try {
             JSONObject jsonObject = new JSONObject(roleData);
-            if (jsonObject.has("action")) roleData1.put("action", jsonObject.optString("action"));
-            roleData1.put("roleId", jsonObject.optString("roleId"));
-            roleData1.put("roleName", jsonObject.getString("roleName"));
-            roleData1.put("roleLevel", jsonObject.get("roleLevel").toString());
+            if (jsonObject.has("action")) roleMap.put("action", jsonObject.optString("action"));
+            roleMap.put("roleId", jsonObject.optString("roleId"));
+            roleMap.put("roleName", jsonObject.getString("roleName"));
+            roleMap.put("roleLevel", jsonObject.get("roleLevel").toString());
             String serverId = jsonObject.optString("serverId","1");
-            roleData1.put("serverId", serverId);
+            roleMap.put("serverId", serverId);
             String serverName = jsonObject.optString("serverName", "");
             if(TextUtils.isEmpty(serverName)){
-                roleData1.put("serverName", serverId);
+                roleMap.put("serverName", serverId);
             }else{
-                roleData1.put("serverName", serverName);
+                roleMap.put("serverName", serverName);
             }
-            roleData1.put("balance", jsonObject.optString("balance", "0"));
-            roleData1.put("vip", jsonObject.optString("vip", "0"));
+            roleMap.put("balance", jsonObject.optString("balance", "0"));
+            roleMap.put("vip", jsonObject.optString("vip", "0"));
             //游戏中的帮会名称
-            roleData1.put("partyName", jsonObject.optString("partyName", "0"));
-            roleData1.put("extra", jsonObject.optString("extra", "0"));
+            roleMap.put("partyName", jsonObject.optString("partyName", "0"));
+            roleMap.put("extra", jsonObject.optString("extra", "0"));
             //游戏中本角色的创建时间，Unix时间戳，精确到秒；没有传: -1
-            roleData1.put("timeCreate", jsonObject.optString("timeCreate", "-1"));
+            roleMap.put("timeCreate", jsonObject.optString("timeCreate", "-1"));
             //游戏中玩家角色的最后升级时间，Unix时间戳，精确到秒；没有传：-1
-            roleData1.put("timeLevelUp", jsonObject.optString("timeLevelUp", "-1"));
+            roleMap.put("timeLevelUp", jsonObject.optString("timeLevelUp", "-1"));
             //游戏中玩家角色的总战斗力；没有传：-1
-            roleData1.put("power", jsonObject.optString("power", "-1"));
+            roleMap.put("power", jsonObject.optString("power", "-1"));
             //主角色当前的职业编号;如果没有，则传-1
-            roleData1.put("careerLevel", jsonObject.optString("careerLevel", "-1"));
+            roleMap.put("careerLevel", jsonObject.optString("careerLevel", "-1"));
             //游戏中，玩家副角色的编号,如果没有，则传-1
-            roleData1.put("roleType", jsonObject.optString("roleType", "-1"));
+            roleMap.put("roleType", jsonObject.optString("roleType", "-1"));
             //角色性别
-            roleData1.put("roleSex", jsonObject.optString("roleSex", ""));
+            roleMap.put("roleSex", jsonObject.optString("roleSex", ""));
             //游戏中国家、阵营等编号,如果没有，传递-1
-            roleData1.put("campId", jsonObject.optString("campId", "-1"));
+            roleMap.put("campId", jsonObject.optString("campId", "-1"));
             //游戏中国家、阵营等名称
-            roleData1.put("campName", jsonObject.optString("campName", ""));
+            roleMap.put("campName", jsonObject.optString("campName", ""));
             //游戏中帮会ID号；如果没有，传递-1
-            roleData1.put("partyId", jsonObject.optString("partyId", "-1"));
+            roleMap.put("partyId", jsonObject.optString("partyId", "-1"));
             //游戏中帮会等级;如果没有，传递-1
-            roleData1.put("partyRank", jsonObject.optString("partyRank", "-1"));
+            roleMap.put("partyRank", jsonObject.optString("partyRank", "-1"));
             //游戏中帮会称谓，帮会会长、副会长等
-            roleData1.put("partyPosition", jsonObject.optString("partyPosition", ""));
+            roleMap.put("partyPosition", jsonObject.optString("partyPosition", ""));
             //游戏中元宝、钻石、金币等货币总量,如果没有，传递0
-            roleData1.put("currencyTotal", jsonObject.optString("currencyTotal", "0"));
+            roleMap.put("currencyTotal", jsonObject.optString("currencyTotal", "0"));
             //游戏中玩家所属服务器编号，如果没有，传递-1
-            roleData1.put("prefectureId", jsonObject.optString("prefectureId", "-1"));
+            roleMap.put("prefectureId", jsonObject.optString("prefectureId", "-1"));
             //游戏中玩家所属服务器名
-            roleData1.put("prefectureName", jsonObject.optString("prefectureName", ""));
+            roleMap.put("prefectureName", jsonObject.optString("prefectureName", ""));
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.e("角色信息解析失败：" + e.getMessage());
         }
-        return roleData1;
+        return roleMap;
     }
 
 
@@ -568,9 +564,9 @@ public class H5GameActivity extends Activity {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            printlnlog("-----onPageFinished---------->" + s);
-            mGameWebViewClient.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            printlnlog("-----onPageFinished---------->" + url);
+            mGameWebViewClient.onPageFinished(webView, url);
         }
 
         @Override
@@ -610,20 +606,19 @@ public class H5GameActivity extends Activity {
     /**
      * 拼接H5游戏链接参数
      */
-    private String getH5GameUrl(String _url, String cchid, String appid, String accesstoken, String app_cch_id) {
-        if (TextUtils.isEmpty(_url)) {
+    private String getH5GameUrl(String url, String cchid, String appid, String accesstoken, String app_cch_id) {
+        if (TextUtils.isEmpty(url)) {
             ToastUtils.showToast(this, "未配置游戏连接！！");
         }
-        StringBuilder stringBuffer = new StringBuilder();
-        if (_url != null && _url.contains("?")) {
-            stringBuffer.append(_url).append("&");
+        StringBuilder gameUrl = new StringBuilder();
+        if (url != null && url.contains("?")) {
+            gameUrl.append(url).append("&");
         } else {
-            stringBuffer.append(_url).append("?");
+            gameUrl.append(url).append("?");
         }
-        stringBuffer.append(String.format("cchid=%s&appid=%s&app_cch_id=%s&access_token=%s", cchid, appid, app_cch_id, accesstoken));
-        String format = stringBuffer.toString();
-        printlnlog("game-url:" + _url);
-        return format;
+        gameUrl.append(String.format("cchid=%s&appid=%s&app_cch_id=%s&access_token=%s", cchid, appid, app_cch_id, accesstoken));
+        printlnlog("game-url:" + url);
+        return gameUrl.toString();
     }
 
     @Override
@@ -660,8 +655,7 @@ public class H5GameActivity extends Activity {
         public void createRoleInfo(String roleData) {
             Message message = new Message();
             message.what = H5_SDK_CREATE_ROLE;
-            HashMap<String, String> parseRoleData = parseRoleData(roleData);
-            message.obj = parseRoleData;
+            message.obj = parseRoleData(roleData);
             mHandler.sendMessage(message);
         }
 
@@ -669,8 +663,7 @@ public class H5GameActivity extends Activity {
         public void enterRoleInfo(String roleData) {
             Message message = new Message();
             message.what = H5_SDK_ENTER_GAME;
-            HashMap<String, String> parseRoleData = parseRoleData(roleData);
-            message.obj = parseRoleData;
+            message.obj = parseRoleData(roleData);
             mHandler.sendMessage(message);
         }
 
@@ -678,8 +671,7 @@ public class H5GameActivity extends Activity {
         public void updateRoleInfo(String roleData) {
             Message message = new Message();
             message.what = H5_SDK_ROLE_UPDATE;
-            HashMap<String, String> parseRoleData = parseRoleData(roleData);
-            message.obj = parseRoleData;
+            message.obj = parseRoleData(roleData);
             mHandler.sendMessage(message);
         }
 
