@@ -53,17 +53,15 @@ public class WebUtils {
             return;
         }
 
-        String url_fixed = constructWebUrlParam(context, url);
-        toUri(context,url_fixed);
+        toUri(context, constructWebUrlParam(context, url));
     }
 
     public static void toUri(Context context, String url_fixed) {
         Intent intent = new Intent();
         // NEW_TASK is required when the context is not an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url_fixed);
-        intent.setData(content_url);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url_fixed));
         // If no app handles the VIEW intent, this throws ActivityNotFoundException.
         context.startActivity(intent);
     }

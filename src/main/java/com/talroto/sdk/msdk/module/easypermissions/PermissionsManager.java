@@ -30,9 +30,9 @@ public class PermissionsManager implements EasyPermissions.PermissionCallbacks {
     private BaseGameApi mMsdkManager;
     private SDKConfirmDialog mDialog;
 
-    public PermissionsManager(BaseGameApi MSDKManager, Activity mActivity1) {
-        mMsdkManager = MSDKManager;
-        mActivity = mActivity1;
+    public PermissionsManager(BaseGameApi msdkManager, Activity activity) {
+        mMsdkManager = msdkManager;
+        mActivity = activity;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -90,9 +90,8 @@ public class PermissionsManager implements EasyPermissions.PermissionCallbacks {
 
     public boolean hasPermissions() {
         // Check for permissions
-        boolean isok = EasyPermissions.hasPermissions(mActivity, Manifest.permission.READ_PHONE_STATE)
+        return EasyPermissions.hasPermissions(mActivity, Manifest.permission.READ_PHONE_STATE)
                 && EasyPermissions.hasPermissions(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return isok;
     }
 
     public void requestPermission(Context context) {
@@ -141,10 +140,10 @@ public class PermissionsManager implements EasyPermissions.PermissionCallbacks {
             mMsdkManager.handleInitFlow(context);
             return;
         }
-        String[] temp = new String[permissionList.size()];
+        String[] perms = new String[permissionList.size()];
         for (int i = 0; i < permissionList.size(); i++) {
-            temp[i] = permissionList.get(i);
+            perms[i] = permissionList.get(i);
         }
-        PermissionHelper.newInstance(mActivity).directRequestPermissions(PER_SETTING, temp);
+        PermissionHelper.newInstance(mActivity).directRequestPermissions(PER_SETTING, perms);
     }
 }

@@ -42,10 +42,10 @@ public class ExitDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = LayoutUtil.inflate(context, "sim_exit_dialog");
-        ImageView mExitImgView = (ImageView) view.findViewById(LayoutUtil.getIdByName("sim_img_exit_res", "id", context));
-        TextView mExitBtn = (TextView) view.findViewById(LayoutUtil.getIdByName("sim_btn_exit_game", "id", context));
-        TextView mEnterBbs = (TextView) view.findViewById(LayoutUtil.getIdByName("sim_btn_enter_bbs", "id", context));
-        bg = (RelativeLayout) view.findViewById(LayoutUtil.getIdByName("sim_exit_bg", "id", context));
+        ImageView mExitImgView = view.findViewById(LayoutUtil.getIdByName("sim_img_exit_res", "id", context));
+        TextView mExitBtn = view.findViewById(LayoutUtil.getIdByName("sim_btn_exit_game", "id", context));
+        TextView mEnterBbs = view.findViewById(LayoutUtil.getIdByName("sim_btn_enter_bbs", "id", context));
+        bg = view.findViewById(LayoutUtil.getIdByName("sim_exit_bg", "id", context));
 
         mExitBean = ExitManager.exitBean;
         mImgPath = mExitBean.getImgPath();

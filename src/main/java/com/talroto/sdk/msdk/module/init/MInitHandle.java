@@ -24,13 +24,13 @@ public class MInitHandle {
     /**
      * 处理初始化返回结果
      * @param context   上下文
-     * @param repdata   结果类
+     * @param responseData   结果类
      * @param listener  回调接口
      */
-    public static void handleInitRsp(Context context, ResponseData repdata, SDKResultListener listener) {
-        if (repdata != null && repdata.getCode() == 200) {
+    public static void handleInitRsp(Context context, ResponseData responseData, SDKResultListener listener) {
+        if (responseData != null && responseData.getCode() == 200) {
             try {
-                String data = new SDKUtils(context).decodeSpecial(repdata.getData());
+                String data = new SDKUtils(context).decodeSpecial(responseData.getData());
                 LogUtil.w("MInitHandle data == >"+data);
                 JSONObject json_data = new JSONObject(data);
                 if (!json_data.isNull("api")) {
@@ -60,20 +60,20 @@ public class MInitHandle {
             }
         } else {
             ToastUtils.showToast(context, "接口返回错误，请联系服务器人员！！");
-            listener.onFail(211, repdata != null ? repdata.getMsg() : "");
+            listener.onFail(211, responseData != null ? responseData.getMsg() : "");
         }
     }
 
     /**
      * 处理协议弹窗
      * @param context   上下文
-     * @param repData   协议弹窗接口返回内容
+     * @param responseData   协议弹窗接口返回内容
      * @param listener  回调接口
      */
-    public static void handlePolicyRsp(Context context, ResponseData repData, SDKResultListener listener) {
-        if (repData.getCode() == 200) {
+    public static void handlePolicyRsp(Context context, ResponseData responseData, SDKResultListener listener) {
+        if (responseData.getCode() == 200) {
             try {
-                String data = new SDKUtils(context).decodeSpecial(repData.getData());
+                String data = new SDKUtils(context).decodeSpecial(responseData.getData());
                 LogUtil.w("handlePolicyRsp data == >" + data);
                 JSONObject json_data = new JSONObject(data);
                 if (!json_data.isNull("notice")) {
@@ -94,7 +94,7 @@ public class MInitHandle {
                 listener.onFail(211, "协议数据解析失败！！");
             }
         } else {
-            listener.onFail(211, repData.getMsg());
+            listener.onFail(211, responseData.getMsg());
         }
     }
 
@@ -274,10 +274,10 @@ public class MInitHandle {
             }
 
             if (!info.isNull("popup_game")) {
-                JSONObject active = info.getJSONObject("popup_game");
-                SDKConstant.popup_game_flag = active.getString("flag");
-                SDKConstant.popop_game_url = active.getString("url");
-                SDKConstant.popop_game_gift_code = active.optString("giftCode", "dalao666");
+                JSONObject popupGame = info.getJSONObject("popup_game");
+                SDKConstant.popup_game_flag = popupGame.getString("flag");
+                SDKConstant.popop_game_url = popupGame.getString("url");
+                SDKConstant.popop_game_gift_code = popupGame.optString("giftCode", "dalao666");
             }
         } catch (JSONException e) {
             e.printStackTrace();

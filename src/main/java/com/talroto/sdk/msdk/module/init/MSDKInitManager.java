@@ -58,7 +58,7 @@ public class MSDKInitManager {
             }
 
             @Override
-            public void onFail(int i, String msg) {
+            public void onFail(int code, String msg) {
                 listener.onFail(211, msg);
 
             }
@@ -83,7 +83,7 @@ public class MSDKInitManager {
             }
 
             @Override
-            public void onFail(int i, String msg) {
+            public void onFail(int code, String msg) {
                 listener.onFail(211, msg);
             }
         });

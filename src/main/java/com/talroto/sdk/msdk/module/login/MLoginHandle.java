@@ -28,10 +28,10 @@ public class MLoginHandle {
 
     public static void loginData(Context context, ResponseData responseData, SDKResultListener listener, final MLoginListener callBack) {
         if (responseData.getCode() == 200) {
-            JSONObject obj;
+            JSONObject dataJson;
             try {
-                obj = new JSONObject(responseData.getData());
-                String uinfo = new SDKUtils(context).decodeSpecial(obj.getString("uinfo"));
+                dataJson = new JSONObject(responseData.getData());
+                String uinfo = new SDKUtils(context).decodeSpecial(dataJson.getString("uinfo"));
 
                 LogUtil.w("login uinfo ==1=> " + uinfo);
 
@@ -43,9 +43,9 @@ public class MLoginHandle {
                 String utype = uinfo_json.getString("utype");
                 uinfo_json.getString("nick_name");
 
-                LoginDataConfig.setLoginToken(context, obj.getString("access_token"));
+                LoginDataConfig.setLoginToken(context, dataJson.getString("access_token"));
                 LoginDataConfig.setLoginUid(context, uid);
-                LoginDataConfig.setLoginUinfo(context, obj.getString("uinfo"));
+                LoginDataConfig.setLoginUinfo(context, dataJson.getString("uinfo"));
                 LoginDataConfig.setLoginUtype(context, utype);
                 if (SDKConstant.loginNoticeFlag.equals("1") && !SDKConstant.loginNoticeUrl.equals("")) {
                     MSDKManager.showNoticeDialog(context, SDKConstant.loginNoticeUrl, false);
@@ -78,7 +78,7 @@ public class MLoginHandle {
 
                 if (null != listener) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("login_token", obj.getString("access_token"));
+                    bundle.putString("login_token", dataJson.getString("access_token"));
                     bundle.putString("cchid", SDKDataConfig.getCCHID(context));
                     bundle.putString("appid", SDKDataConfig.getAppID(context));
                     bundle.putString("app_cch_id", SDKDataConfig.getAPPCCHID(context));

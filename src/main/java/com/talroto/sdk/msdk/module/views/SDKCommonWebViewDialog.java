@@ -66,10 +66,10 @@ public class SDKCommonWebViewDialog extends Dialog {
         setContentView(view, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        xy_text_notice_title = (TextView) view.findViewById(LayoutUtil.getIdByName("xy_text_notice_title", "id", context));
+        xy_text_notice_title = view.findViewById(LayoutUtil.getIdByName("xy_text_notice_title", "id", context));
         xy_img_notice_close = view.findViewById(LayoutUtil.getIdByName("xy_img_notice_close", "id", context));
-        xy_layout_webview_title = (RelativeLayout) view.findViewById(LayoutUtil.getIdByName("xy_layout_webview_title", "id", context));
-        progressBar = (ProgressBar) view.findViewById(LayoutUtil.getIdByName("loading", "id", context));
+        xy_layout_webview_title = view.findViewById(LayoutUtil.getIdByName("xy_layout_webview_title", "id", context));
+        progressBar = view.findViewById(LayoutUtil.getIdByName("loading", "id", context));
 
         xy_text_notice_title.setText(titleStr);
         if (!showTitle) {
@@ -78,7 +78,7 @@ public class SDKCommonWebViewDialog extends Dialog {
         setCancelable(cancelable);
 
         if (!TextUtils.isEmpty(mUrl)) {
-            webview = (ProgressWebView) view.findViewById(LayoutUtil.getIdByName("sim_webview_notice", "id", context.getPackageName(), context));
+            webview = view.findViewById(LayoutUtil.getIdByName("sim_webview_notice", "id", context.getPackageName(), context));
             webview.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {

@@ -29,8 +29,8 @@ public class SDKConfirmDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(LayoutUtil.getIdByName("sim_confirm_dialog", "layout", context));
         ((TextView) findViewById(LayoutUtil.getIdByName("sim_tips_dialog_message", "id", context))).setText(msg);
-        TextView confirm = (TextView) findViewById(LayoutUtil.getIdByName("sim_tips_dialog_confirm", "id", context));
-        TextView cancel = (TextView) findViewById(LayoutUtil.getIdByName("sim_tips_dialog_cancel", "id", context));
+        TextView confirm = findViewById(LayoutUtil.getIdByName("sim_tips_dialog_confirm", "id", context));
+        TextView cancel = findViewById(LayoutUtil.getIdByName("sim_tips_dialog_cancel", "id", context));
         confirm.setText(confirmText);
         cancel.setText(cancelText);
         confirm.setOnClickListener(new View.OnClickListener() {

@@ -55,7 +55,7 @@ public class SDKNoticeDialog extends Dialog {
         View view = inflater.inflate(LayoutUtil.getIdByName("sim_notice_dialog", "layout", context.getPackageName(), context), null);
 
         if (!TextUtils.isEmpty(mUrl)) {
-            webview = (ProgressWebView) view.findViewById(LayoutUtil.getIdByName("sim_webview_notice", "id", context.getPackageName(), context));
+            webview = view.findViewById(LayoutUtil.getIdByName("sim_webview_notice", "id", context.getPackageName(), context));
 
             DownloadListener dl = new DownloadListener() {
                 @Override
@@ -86,7 +86,7 @@ public class SDKNoticeDialog extends Dialog {
                 }
             });
 
-            notice_dialog_close = (ImageView) view.findViewById(LayoutUtil.getIdByName("sim_notice_dialog_close", "id", context));
+            notice_dialog_close = view.findViewById(LayoutUtil.getIdByName("sim_notice_dialog_close", "id", context));
 
             notice_dialog_close.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -28,8 +29,8 @@ public class SDKPrivacyPolicyDialog extends Dialog {
     public class XyClickableSpan extends ClickableSpan {
         String tagString;
 
-        public XyClickableSpan(String str) {
-            this.tagString = str;
+        public XyClickableSpan(String tag) {
+            this.tagString = tag;
         }
 
         public void onClick(View view) {
@@ -72,11 +73,11 @@ public class SDKPrivacyPolicyDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutUtil.getIdByName("wk_privacy_policy_view", "layout", this.context));
-        this.bgLayout = (LinearLayout) findViewById(LayoutUtil.getIdByName("wk_policy_bg", "id", this.context));
-        this.agreeBt = (Button) findViewById(LayoutUtil.getIdByName("confirm", "id", this.context));
-        this.disAgreeBt = (Button) findViewById(LayoutUtil.getIdByName("cancel", "id", this.context));
-        TextView textView = (TextView) findViewById(LayoutUtil.getIdByName("tv_content", "id", this.context));
-        this.textMain = (TextView) findViewById(LayoutUtil.getIdByName("tv_main", "id", this.context));
+        this.bgLayout = findViewById(LayoutUtil.getIdByName("wk_policy_bg", "id", this.context));
+        this.agreeBt = findViewById(LayoutUtil.getIdByName("confirm", "id", this.context));
+        this.disAgreeBt = findViewById(LayoutUtil.getIdByName("cancel", "id", this.context));
+        TextView textView = findViewById(LayoutUtil.getIdByName("tv_content", "id", this.context));
+        this.textMain = findViewById(LayoutUtil.getIdByName("tv_main", "id", this.context));
         // Alpha ranges from 0 to 255, so 150 leaves the background about 59% opaque.
         this.bgLayout.getBackground().setAlpha(150);
         this.textMain.setText(SDKConstant.policyTips);
@@ -88,13 +89,13 @@ public class SDKPrivacyPolicyDialog extends Dialog {
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#DB7093"));
         String user = "《用户服务协议》";
         // The tv_content text must contain both bracketed titles. If one is absent, indexOf
-        // returns -1 and setSpan throws. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at
+        // returns -1 and setSpan throws. SPAN_EXCLUSIVE_EXCLUSIVE means text typed at
         // either edge is not absorbed into the link.
-        spannableStringBuilder.setSpan(clickableUserSpan, spannableStringBuilder.toString().indexOf(user), spannableStringBuilder.toString().indexOf(user) + user.length(), 33);
-        spannableStringBuilder.setSpan(foregroundColorSpan, spannableStringBuilder.toString().indexOf(user), spannableStringBuilder.toString().indexOf(user) + user.length(), 33);
+        spannableStringBuilder.setSpan(clickableUserSpan, spannableStringBuilder.toString().indexOf(user), spannableStringBuilder.toString().indexOf(user) + user.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(foregroundColorSpan, spannableStringBuilder.toString().indexOf(user), spannableStringBuilder.toString().indexOf(user) + user.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         String policy = "《隐私政策》";
-        spannableStringBuilder.setSpan(clickablePolicySpan, spannableStringBuilder.toString().indexOf(policy), spannableStringBuilder.toString().indexOf(policy) + policy.length(), 33);
-        spannableStringBuilder.setSpan(foregroundColorSpan, spannableStringBuilder.toString().indexOf(policy), spannableStringBuilder.toString().indexOf(policy) + policy.length(), 33);
+        spannableStringBuilder.setSpan(clickablePolicySpan, spannableStringBuilder.toString().indexOf(policy), spannableStringBuilder.toString().indexOf(policy) + policy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(foregroundColorSpan, spannableStringBuilder.toString().indexOf(policy), spannableStringBuilder.toString().indexOf(policy) + policy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod, taps never reach the ClickableSpans.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(spannableStringBuilder);

@@ -44,9 +44,9 @@ public class SDKUpdateDialog extends Dialog {
         setCancelable(!force);
         ((TextView) findViewById(LayoutUtil.getIdByName("sim_tips_title", "id", context))).setText("发现新版本 " + apkVer);
         ((TextView) findViewById(LayoutUtil.getIdByName("update_notice", "id", context))).setText(tips);
-        final ProgressBar progressBar = (ProgressBar) findViewById(LayoutUtil.getIdByName("progressbar", "id", context));
-        final TextView size = (TextView) findViewById(LayoutUtil.getIdByName("update_size", "id", context));
-        final TextView updateBtn = (TextView) findViewById(LayoutUtil.getIdByName("stop_start_btn", "id", context));
+        final ProgressBar progressBar = findViewById(LayoutUtil.getIdByName("progressbar", "id", context));
+        final TextView size = findViewById(LayoutUtil.getIdByName("update_size", "id", context));
+        final TextView updateBtn = findViewById(LayoutUtil.getIdByName("stop_start_btn", "id", context));
         View close = findViewById(LayoutUtil.getIdByName("sim_close_btn", "id", context));
         close.setVisibility(force ? View.GONE : View.VISIBLE);
         close.setOnClickListener(new View.OnClickListener() {

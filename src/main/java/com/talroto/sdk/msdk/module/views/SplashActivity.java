@@ -55,9 +55,9 @@ public class SplashActivity extends Activity {
         try {
             // "mainActivity" is read from this activity's manifest entry, while "talroto_app_key" is
             // read from the application entry.
-            ActivityInfo app = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
-            if (app.metaData != null) {
-                mMainActivity = app.metaData.getString("mainActivity");
+            ActivityInfo activityInfo = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
+            if (activityInfo.metaData != null) {
+                mMainActivity = activityInfo.metaData.getString("mainActivity");
             }
 
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
