@@ -189,8 +189,7 @@ public class HuaWeiChannelSDK extends Platform{
                 map.put("unionId", unionId);
                 map.put("accessToken", accessToken);
                 map.put("idToken", idToken);
-                String json = GameUtils.mapToJson(map);
-                loginSuccessCallback(context, json, loginListener, new MLoginListener() {
+                loginSuccessCallback(context, GameUtils.mapToJson(map), loginListener, new MLoginListener() {
                     @Override
                     public void data(String data, String info) {
                         Log.i(TAG, "data: "+data);
@@ -303,8 +302,7 @@ public class HuaWeiChannelSDK extends Platform{
             @Override
             public void onSuccess(AuthAccount authAccount) {
                 Log.i(TAG, "onSuccess: 静默登陆成功！！"+authAccount.toString());
-                String idToken = authAccount.getIdToken();
-                getCurrentPlayer((Activity) context, idToken  + "");
+                getCurrentPlayer((Activity) context, authAccount.getIdToken()  + "");
             }
         });
         authAccountTask.addOnFailureListener(new OnFailureListener() {
@@ -312,8 +310,7 @@ public class HuaWeiChannelSDK extends Platform{
             public void onFailure(Exception exception) {
                 if (exception instanceof ApiException) {
                     // 静默登录失败，改为显式登录
-                    ApiException apiException = (ApiException) exception;
-                    mAccountAuthService = AccountAuthManager.getService((Context)context, getHuaweiIdParams());
+                    mAccountAuthService = AccountAuthManager.getService(context, getHuaweiIdParams());
                     ((Activity)context).startActivityForResult(mAccountAuthService.getSignInIntent(), REQ_CODE_LOGIN);
                 } else {
                     loginListener.onFail(207,"华为自动登陆失败！");
@@ -592,12 +589,12 @@ public class HuaWeiChannelSDK extends Platform{
         LogUtil.noDebug(TAG + "onActivityResult");
         switch (requestCode) {
             case PAY_PROTOCOL_INTENT:
-                int requestaResult = 1;
+                int returnCode = 1;
                 if(data != null) {
-                    requestaResult = data.getIntExtra("returnCode", DEFAULT_VALUE);
+                    returnCode = data.getIntExtra("returnCode", DEFAULT_VALUE);
                 }
-                LogUtil.noDebug(TAG + "HUAWEI PAY_PROTOCOL_INTENT requestCode==" + requestaResult);
-                if(requestaResult == 0) {
+                LogUtil.noDebug(TAG + "HUAWEI PAY_PROTOCOL_INTENT requestCode==" + returnCode);
+                if(returnCode == 0) {
                     if(orderId != null) {
                         getBuyIntentWithPrice((Activity) context);
                     }
@@ -617,8 +614,7 @@ public class HuaWeiChannelSDK extends Platform{
                     Task<AuthAccount> authAccountTask = AccountAuthManager.parseAuthResultFromIntent(data);
                     if (authAccountTask.isSuccessful()) {
                         // The sign-in is successful, and the user's ID information and authorization code are obtained.
-                        AuthAccount authAccount = authAccountTask.getResult();
-                        getCurrentPlayer((Activity)context, authAccount.getIdToken());
+                        getCurrentPlayer((Activity)context, authAccountTask.getResult().getIdToken());
                         break;
                     } else {
                         LogUtil.e(TAG + "sign in failed : " + authAccountTask.getException());
@@ -688,7 +684,7 @@ public class HuaWeiChannelSDK extends Platform{
                 }
                 httpManager.sdkErrorLog("pay", jsonObject.toString(), new ExtCallback() {
                     @Override
-                    public void onFail(int paramInt, String paramString) {
+                    public void onFail(int code, String msg) {
                         LogUtil.noDebug(TAG + "支付错误信息上报失败");
                     }
 
@@ -804,9 +800,9 @@ public class HuaWeiChannelSDK extends Platform{
 
     private void consumePurchase(final Activity activity, String purchaseToken, final int state) {
         LogUtil.noDebug(TAG + "consumePurchase");
-        ConsumeOwnedPurchaseReq mConsumePurchaseReq = new ConsumeOwnedPurchaseReq();
-        mConsumePurchaseReq.setPurchaseToken(purchaseToken);
-        Task<ConsumeOwnedPurchaseResult> task = Iap.getIapClient(activity).consumeOwnedPurchase(mConsumePurchaseReq);
+        ConsumeOwnedPurchaseReq consumeReq = new ConsumeOwnedPurchaseReq();
+        consumeReq.setPurchaseToken(purchaseToken);
+        Task<ConsumeOwnedPurchaseResult> task = Iap.getIapClient(activity).consumeOwnedPurchase(consumeReq);
         task.addOnSuccessListener(new OnSuccessListener<ConsumeOwnedPurchaseResult>() {
             @Override
             public void onSuccess(ConsumeOwnedPurchaseResult consumePurchaseResult) {
@@ -891,7 +887,7 @@ public class HuaWeiChannelSDK extends Platform{
                 Serializable info = intent.getSerializableExtra("updatesdk_update_info");
                 if (info instanceof ApkUpgradeInfo) {
                     if(initActivity != null) {
-                        JosApps.getAppUpdateClient((Context)context)
+                        JosApps.getAppUpdateClient(context)
                                 .showUpdateDialog(context,
                                         (ApkUpgradeInfo) info, false);
                     }
@@ -911,13 +907,13 @@ public class HuaWeiChannelSDK extends Platform{
         }
 
         @Override
-        public void onMarketStoreError(int i) {
-            LogUtil.noDebug(TAG +"HUAWEI check update failed " + i);
+        public void onMarketStoreError(int responseCode) {
+            LogUtil.noDebug(TAG +"HUAWEI check update failed " + responseCode);
         }
 
         @Override
-        public void onUpdateStoreError(int i) {
-            LogUtil.noDebug(TAG +"HUAWEI check update failed " + i);
+        public void onUpdateStoreError(int responseCode) {
+            LogUtil.noDebug(TAG +"HUAWEI check update failed " + responseCode);
         }
     }
 }
