@@ -88,16 +88,16 @@ public class FloatDiaLog extends Dialog {
 
         // 设置传入的布局，作为Dialog显示内容
         setContentView(LayoutUtil.getIdByName("sim_float_main_layout", "layout", mContext));//内容
-        content = (RelativeLayout) findViewById(LayoutUtil.getIdByName("sim_fw_ml_content_rl", "id", mContext));
+        content = findViewById(LayoutUtil.getIdByName("sim_fw_ml_content_rl", "id", mContext));
 
         content.getBackground().setAlpha(250);
 
-        sim_fw_ml_side_ll = (RadioGroup) findViewById(LayoutUtil.getIdByName("sim_fw_ml_side_ll", "id", mContext));
+        sim_fw_ml_side_ll = findViewById(LayoutUtil.getIdByName("sim_fw_ml_side_ll", "id", mContext));
 
-        account = (RadioButton) findViewById(LayoutUtil.getIdByName("sim_float_account_bt", "id", mContext));
-        gift = (RadioButton) findViewById(LayoutUtil.getIdByName("sim_float_gift_bt", "id", mContext));
-        service = (RadioButton) findViewById(LayoutUtil.getIdByName("sim_float_service_bt", "id", mContext));
-        more = (RadioButton) findViewById(LayoutUtil.getIdByName("sim_float_more_bt", "id", mContext));
+        account = findViewById(LayoutUtil.getIdByName("sim_float_account_bt", "id", mContext));
+        gift = findViewById(LayoutUtil.getIdByName("sim_float_gift_bt", "id", mContext));
+        service = findViewById(LayoutUtil.getIdByName("sim_float_service_bt", "id", mContext));
+        more = findViewById(LayoutUtil.getIdByName("sim_float_more_bt", "id", mContext));
 
         sim_fw_ml_side_ll.setOnCheckedChangeListener(
                 (group, checkedId) -> {
@@ -134,7 +134,7 @@ public class FloatDiaLog extends Dialog {
         }
 
 
-        loading = (LinearLayout) findViewById(LayoutUtil.getIdByName("sim_float_main_progress", "id", mContext));
+        loading = findViewById(LayoutUtil.getIdByName("sim_float_main_progress", "id", mContext));
         loading.getBackground().setAlpha(250);
 
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT); // 设置宽度
@@ -156,7 +156,7 @@ public class FloatDiaLog extends Dialog {
 
         initDownload();
 
-        overLayout = (RelativeLayout) findViewById(LayoutUtil.getIdByName("sim_fw_over_layout", "id", mContext));
+        overLayout = findViewById(LayoutUtil.getIdByName("sim_fw_over_layout", "id", mContext));
         overLayout.setOnClickListener(v -> {
             dismiss();
             FloatViewManager.getInstance().show(mContext);
@@ -166,7 +166,7 @@ public class FloatDiaLog extends Dialog {
         fatherView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
-        mWebView = (WebViewBase) findViewById(LayoutUtil.getIdByName("fw_content", "id", mContext));
+        mWebView = findViewById(LayoutUtil.getIdByName("fw_content", "id", mContext));
 
 
         mWebChromeClient = new SdkWebChromeClient(mContext, loadCallback);
@@ -235,9 +235,9 @@ public class FloatDiaLog extends Dialog {
         }
     }
 
-    protected static WindowManager getWindowManager(Context mContext) {
+    protected static WindowManager getWindowManager(Context context) {
         if (wManager == null) {
-            wManager = (WindowManager) mContext.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+            wManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         }
         return wManager;
     }
@@ -262,8 +262,8 @@ public class FloatDiaLog extends Dialog {
         }
 
         @Override
-        public void loadError(String str) {
-            Log.i("FloatDiaLog", "--------------" + str + "------------------");
+        public void loadError(String error) {
+            Log.i("FloatDiaLog", "--------------" + error + "------------------");
 
         }
 

@@ -59,7 +59,7 @@ public class FloatDiaLog2023 extends Dialog {
     private boolean isShowLoad = false;
     private SdkWebCallback loadCallback = new SdkWebCallback() {
         @Override
-        public void loadStart(String type) {
+        public void loadStart(String url) {
             if (isShowLoad) {
                 showLoading();
             }
@@ -76,12 +76,12 @@ public class FloatDiaLog2023 extends Dialog {
         }
 
         @Override
-        public void loadError(String type) {
-            Log.i("alexchen", "--------------" + type + "------------------");
+        public void loadError(String error) {
+            Log.i("alexchen", "--------------" + error + "------------------");
         }
 
         @Override
-        public void loading(int p) {
+        public void loading(int progress) {
 
         }
     };
@@ -106,9 +106,9 @@ public class FloatDiaLog2023 extends Dialog {
         getContext().setTheme(LayoutUtil.getIdByName("sim_Mdialog", "style", mContext));
         setContentView(LayoutUtil.getIdByName("sim_float_main_layout2023", "layout", mContext));
 
-        content = (RelativeLayout) findViewById(LayoutUtil.getIdByName("sim_fw_ml_content_rl", "id", mContext));
+        content = findViewById(LayoutUtil.getIdByName("sim_fw_ml_content_rl", "id", mContext));
         content.getBackground().setAlpha(250);
-        loading = (LinearLayout) findViewById(LayoutUtil.getIdByName("sim_float_main_progress", "id", mContext));
+        loading = findViewById(LayoutUtil.getIdByName("sim_float_main_progress", "id", mContext));
         loading.getBackground().setAlpha(250);
 
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -124,13 +124,13 @@ public class FloatDiaLog2023 extends Dialog {
         }
 
         initDownload();
-        overLayout = (RelativeLayout) findViewById(LayoutUtil.getIdByName("sim_fw_over_layout", "id", mContext));
+        overLayout = findViewById(LayoutUtil.getIdByName("sim_fw_over_layout", "id", mContext));
         overLayout.setOnClickListener(v -> {
             dismiss();
             FloatViewManager.getInstance().show(mContext);
         });
 
-        mWebView = (WebViewBase) findViewById(LayoutUtil.getIdByName("fw_content", "id", mContext));
+        mWebView = findViewById(LayoutUtil.getIdByName("fw_content", "id", mContext));
 
         mWebChromeClient = new SdkWebChromeClient(mContext, loadCallback);
 

@@ -36,7 +36,7 @@ public class RegisterByAccountView extends BaseView implements IBaseView<Registe
      * Mirrors the agreement checkbox. Only the change listener writes it, so it stays false until
      * the box changes state after initView.
      */
-    private boolean isCheckBox = false;
+    private boolean isAgree = false;
     private ImageView sim_login_reg_eye;
     public RegisterByAccountView(Context context) {
         super(context);
@@ -73,7 +73,7 @@ public class RegisterByAccountView extends BaseView implements IBaseView<Registe
         sim_login_user_agree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    isCheckBox = isChecked;
+                    isAgree = isChecked;
             }
         });
         return registerByAccountView;
@@ -83,8 +83,8 @@ public class RegisterByAccountView extends BaseView implements IBaseView<Registe
     public void setOnClick() {
         // One listener serves every view. The views are distinct objects, so at most one branch
         // runs per click. The checkbox is registered too but matches no branch, so its state
-        // reaches the presenter only through isCheckBox.
-        View.OnClickListener oc=new View.OnClickListener() {
+        // reaches the presenter only through isAgree.
+        View.OnClickListener clickListener=new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(v==sim_login_reg_eye){
@@ -95,7 +95,7 @@ public class RegisterByAccountView extends BaseView implements IBaseView<Registe
                 if(v==sim_login_reg_registerBtn){
                     // The agreement state goes along as a flag, and what happens when it is
                     // unchecked is left to the presenter.
-                    presenter.toRegister(sim_login_reg_accountCod,sim_login_reg_pwd,isCheckBox);
+                    presenter.toRegister(sim_login_reg_accountCod,sim_login_reg_pwd,isAgree);
                 }
                 if(v==sim_login_reg_phoneRegister){
                     presenter.toRegByPhone();
@@ -113,12 +113,12 @@ public class RegisterByAccountView extends BaseView implements IBaseView<Registe
                 }
             }
         };
-        sim_login_reg_eye.setOnClickListener(oc);
-        sim_login_reg_registerBtn.setOnClickListener(oc);
-        sim_login_reg_phoneRegister.setOnClickListener(oc);
-        sim_login_home.setOnClickListener(oc);
-        sim_login_user_agree.setOnClickListener(oc);
-        sim_regist_user_aggrement.setOnClickListener(oc);
-        sim_regist_user_policy.setOnClickListener(oc);
+        sim_login_reg_eye.setOnClickListener(clickListener);
+        sim_login_reg_registerBtn.setOnClickListener(clickListener);
+        sim_login_reg_phoneRegister.setOnClickListener(clickListener);
+        sim_login_home.setOnClickListener(clickListener);
+        sim_login_user_agree.setOnClickListener(clickListener);
+        sim_regist_user_aggrement.setOnClickListener(clickListener);
+        sim_regist_user_policy.setOnClickListener(clickListener);
     }
 }

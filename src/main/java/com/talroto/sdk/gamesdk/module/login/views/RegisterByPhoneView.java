@@ -40,7 +40,7 @@ public class RegisterByPhoneView extends BaseView implements IBaseView<RegisterB
      * Mirrors the agreement checkbox. Only the change listener writes it, so it stays false until
      * the box changes state after initView.
      */
-    private boolean isCheckBox = false;
+    private boolean isAgree = false;
 
     public RegisterByPhoneView(Context context) {
         super(context);
@@ -72,8 +72,8 @@ public class RegisterByPhoneView extends BaseView implements IBaseView<RegisterB
         UIHelper.setTextViewColor(mContext, policy);
         sim_login_user_agree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                isCheckBox = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                isAgree = isChecked;
             }
         });
         UIHelper.setButtonColor(mContext, sim_login_phonereg_loginBtn);
@@ -83,7 +83,7 @@ public class RegisterByPhoneView extends BaseView implements IBaseView<RegisterB
 
     @Override
     public void setOnClick() {
-        View.OnClickListener o = new View.OnClickListener() {
+        View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (view == sim_login_phonereg_getVerificationCode) {
@@ -97,7 +97,7 @@ public class RegisterByPhoneView extends BaseView implements IBaseView<RegisterB
                 if (view == sim_login_phonereg_loginBtn) {
                     // Argument order is phone, password, code, then the agreement flag, which
                     // differs from the field order. Keep it in step with toRegister's parameters.
-                    presenter.toRegister(sim_login_phonereg_userPhone, sim_login_phonereg_pwd, sim_login_phonereg_verificationCode, isCheckBox);
+                    presenter.toRegister(sim_login_phonereg_userPhone, sim_login_phonereg_pwd, sim_login_phonereg_verificationCode, isAgree);
                 }
                 if (view == sim_login_home_regaccount) {
                     presenter.toRegByAccount();
@@ -116,15 +116,15 @@ public class RegisterByPhoneView extends BaseView implements IBaseView<RegisterB
             }
         };
 
-        sim_login_phonereg_getVerificationCode.setOnClickListener(o);
-        sim_login_phonereg_eye.setOnClickListener(o);
-        sim_login_phonereg_loginBtn.setOnClickListener(o);
-        sim_login_home.setOnClickListener(o);
-        sim_login_home_regaccount.setOnClickListener(o);
+        sim_login_phonereg_getVerificationCode.setOnClickListener(clickListener);
+        sim_login_phonereg_eye.setOnClickListener(clickListener);
+        sim_login_phonereg_loginBtn.setOnClickListener(clickListener);
+        sim_login_home.setOnClickListener(clickListener);
+        sim_login_home_regaccount.setOnClickListener(clickListener);
         // The checkbox is registered but matches no branch in onClick. Its state reaches the
-        // presenter only through isCheckBox.
-        sim_login_user_agree.setOnClickListener(o);
-       user.setOnClickListener(o);
-       policy.setOnClickListener(o);
+        // presenter only through isAgree.
+        sim_login_user_agree.setOnClickListener(clickListener);
+       user.setOnClickListener(clickListener);
+       policy.setOnClickListener(clickListener);
     }
 }
