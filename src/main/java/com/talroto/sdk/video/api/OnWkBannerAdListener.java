@@ -49,8 +49,8 @@ public abstract class OnWkBannerAdListener implements OnWkCommonAdListener {
             }
 
             @Override
-            public void onFail(int i, String s) {
-                Log.w("BANNER-iaa-上报失败:"+s);
+            public void onFail(int code, String msg) {
+                Log.w("BANNER-iaa-上报失败:"+msg);
             }
         });
     }

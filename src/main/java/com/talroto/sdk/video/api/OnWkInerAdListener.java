@@ -39,8 +39,8 @@ public abstract class OnWkInerAdListener implements OnWkCommonAdListener {
             }
 
             @Override
-            public void onFail(int i, String s) {
-                Log.w("INNER-iaa-上报失败:"+s);
+            public void onFail(int code, String msg) {
+                Log.w("INNER-iaa-上报失败:"+msg);
             }
         });
     }

@@ -43,8 +43,8 @@ public abstract class OnWkRewardVideoListener implements OnWkCommonAdListener {
             }
 
             @Override
-            public void onFail(int i, String s) {
-                Log.w("REWARD-iaa-上报失败:"+s);
+            public void onFail(int code, String msg) {
+                Log.w("REWARD-iaa-上报失败:"+msg);
             }
         });
     }

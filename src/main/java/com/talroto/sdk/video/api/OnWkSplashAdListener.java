@@ -76,8 +76,8 @@ public abstract class OnWkSplashAdListener implements OnWkCommonAdListener {
             }
 
             @Override
-            public void onFail(int i, String s) {
-                Log.w("SPLASH-iaa-上报失败:"+s);
+            public void onFail(int code, String msg) {
+                Log.w("SPLASH-iaa-上报失败:"+msg);
             }
         });
     }

@@ -42,8 +42,8 @@ public class HuaweiGGSDK extends PlatformAdCenter {
     }
 
     @Override
-    public void onApplicationCreate(Application base) {
-        super.onApplicationCreate(base);
+    public void onApplicationCreate(Application application) {
+        super.onApplicationCreate(application);
     }
 
     @Override
@@ -158,8 +158,7 @@ public class HuaweiGGSDK extends PlatformAdCenter {
         bannerView.setBannerAdSize(BannerAdSize.BANNER_SIZE_360_57);
         bannerView.setBannerRefresh(60);
 
-        AdParam adParam = new AdParam.Builder().build();
-        bannerView.loadAd(adParam);
+        bannerView.loadAd(new AdParam.Builder().build());
         bannerView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -195,8 +194,7 @@ public class HuaweiGGSDK extends PlatformAdCenter {
 
         interstitialAd = new InterstitialAd(activity);
         interstitialAd.setAdId(ad_id);
-        AdParam adParam = new AdParam.Builder().build();
-        interstitialAd.loadAd(adParam);
+        interstitialAd.loadAd(new AdParam.Builder().build());
 
         interstitialAd.setAdListener(new AdListener() {
             @Override

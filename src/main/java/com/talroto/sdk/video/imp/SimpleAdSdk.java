@@ -65,30 +65,29 @@ public class SimpleAdSdk extends PlatformAdCenter {
             }
             splashTimer = new Timer();
             RelativeLayout splashAdLayout = new RelativeLayout(activity);
-            // -1 is MATCH_PARENT for both width and height.
-            splashAdLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1 , -1));
+            splashAdLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT , RelativeLayout.LayoutParams.MATCH_PARENT));
 
-            TextView tTv = new TextView(activity);
+            TextView skipLabel = new TextView(activity);
 
-            tTv.setText("5 s|跳过");
-            tTv.setTextSize(20);
-            tTv.setTextColor(Color.WHITE);
-            tTv.setBackgroundColor(Color.rgb(150, 222, 209));
-            tTv.setGravity(Gravity.CENTER);
-            RelativeLayout.LayoutParams tLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT , RelativeLayout.LayoutParams.WRAP_CONTENT);
-            tLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT , RelativeLayout.TRUE);
-            tLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP , RelativeLayout.TRUE);
-            tLayoutParams.setMargins(0,30,30,0);
-            tTv.setPadding(30,10,30,10);
-            tTv.setLayoutParams(tLayoutParams);
-            tTv.setOnClickListener((v) -> {
+            skipLabel.setText("5 s|跳过");
+            skipLabel.setTextSize(20);
+            skipLabel.setTextColor(Color.WHITE);
+            skipLabel.setBackgroundColor(Color.rgb(150, 222, 209));
+            skipLabel.setGravity(Gravity.CENTER);
+            RelativeLayout.LayoutParams skipLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT , RelativeLayout.LayoutParams.WRAP_CONTENT);
+            skipLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT , RelativeLayout.TRUE);
+            skipLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP , RelativeLayout.TRUE);
+            skipLayoutParams.setMargins(0,30,30,0);
+            skipLabel.setPadding(30,10,30,10);
+            skipLabel.setLayoutParams(skipLayoutParams);
+            skipLabel.setOnClickListener((v) -> {
                 listener.onAdClose();
                 if (splashTimer != null){
                     splashTimer.cancel();
                 }
             });
             ImageView imageView = new ImageView(activity);
-            imageView.setLayoutParams(new FrameLayout.LayoutParams(-1,-1));
+            imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
             // getIdentifier returns 0 when the host app has no drawable named splash_ad, and the
             // image then stays blank.
             imageView.setBackgroundResource(activity.getResources().getIdentifier("splash_ad", "drawable", activity.getPackageName()));
@@ -97,7 +96,7 @@ public class SimpleAdSdk extends PlatformAdCenter {
             }));
             splashAdLayout.addView(imageView);
             // Added after the image so the skip label is drawn on top of it.
-            splashAdLayout.addView(tTv);
+            splashAdLayout.addView(skipLabel);
             listener.onAdShow();
             // onAdShow fires before the caller has attached the layout.
             listener.onAdReady(splashAdLayout);
@@ -111,7 +110,7 @@ public class SimpleAdSdk extends PlatformAdCenter {
                     // callback are posted to the UI thread.
                     splashTime--;
                     activity.runOnUiThread(() -> {
-                        tTv.setText(splashTime+" s|跳过");
+                        skipLabel.setText(splashTime+" s|跳过");
                     });
                     if ( splashTime  <=  0 ){
                         splashTimer.cancel();
@@ -132,27 +131,27 @@ public class SimpleAdSdk extends PlatformAdCenter {
         try {
             RelativeLayout adLayout = new RelativeLayout(activity);
             // Full width, 150 px tall.
-            adLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1 , 150));
+            adLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT , 150));
             adLayout.setBackgroundColor(Color.LTGRAY);
-            TextView tTv = new TextView(activity);
-            tTv.setText(" X ");
-            tTv.setTextSize(12);
-            tTv.setTextColor(Color.WHITE);
-            tTv.setBackgroundColor(Color.RED);
-            tTv.setGravity(Gravity.CENTER);
-            RelativeLayout.LayoutParams tLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT , RelativeLayout.LayoutParams.WRAP_CONTENT);
-            tLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT , RelativeLayout.TRUE);
-            tLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP , RelativeLayout.TRUE);
-            tLayoutParams.setMargins(0,30,30,0);
-            tTv.setPadding(10,10,10,10);
-            tTv.setLayoutParams(tLayoutParams);
-            tTv.setOnClickListener((v) -> {
+            TextView closeLabel = new TextView(activity);
+            closeLabel.setText(" X ");
+            closeLabel.setTextSize(12);
+            closeLabel.setTextColor(Color.WHITE);
+            closeLabel.setBackgroundColor(Color.RED);
+            closeLabel.setGravity(Gravity.CENTER);
+            RelativeLayout.LayoutParams closeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT , RelativeLayout.LayoutParams.WRAP_CONTENT);
+            closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT , RelativeLayout.TRUE);
+            closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP , RelativeLayout.TRUE);
+            closeLayoutParams.setMargins(0,30,30,0);
+            closeLabel.setPadding(10,10,10,10);
+            closeLabel.setLayoutParams(closeLayoutParams);
+            closeLabel.setOnClickListener((v) -> {
                 listener.onAdClose();
                 if (adLayout.getParent() != null) {
                     ((ViewGroup)adLayout.getParent()).removeView(adLayout);
                 }
             });
-            adLayout.addView(tTv);
+            adLayout.addView(closeLabel);
 
             TextView textView = new TextView(activity);
             textView.setText("下载拼多多，领取百亿补贴。");

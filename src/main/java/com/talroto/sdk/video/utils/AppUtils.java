@@ -15,8 +15,8 @@ public class AppUtils {
         // Maps the current configuration to a requested-orientation constant. Any configuration
         // other than landscape, including undefined, is reported as portrait.
         int orientation;
-        int screenWidth = activity.getResources().getConfiguration().orientation;
-        if (screenWidth == Configuration.ORIENTATION_LANDSCAPE) {
+        int configOrientation = activity.getResources().getConfiguration().orientation;
+        if (configOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         } else {
             orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;

@@ -2,11 +2,13 @@ package com.talroto.sdk.video.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -28,26 +30,24 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LinearLayout root = new LinearLayout(this);
-        root.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        root.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(root);
-        // 0 is SCREEN_ORIENTATION_LANDSCAPE. Every other value, including unspecified, gets the
+        // Every value but SCREEN_ORIENTATION_LANDSCAPE, including unspecified, gets the
         // portrait background. If the drawable is missing, getIdentifier gives 0, which leaves no
         // background.
-        if (getRequestedOrientation() != 0) {
+        if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             /*
              * 竖屏
              */
-            int id_sx = getResources().getIdentifier("sdk_splash_port", "drawable", getPackageName());
-            root.setBackgroundResource(id_sx);
+            root.setBackgroundResource(getResources().getIdentifier("sdk_splash_port", "drawable", getPackageName()));
         } else {
             /*
              * 横屏
              */
-            int id_sx = getResources().getIdentifier("sdk_splash_land", "drawable", getPackageName());
-            root.setBackgroundResource(id_sx);
+            root.setBackgroundResource(getResources().getIdentifier("sdk_splash_land", "drawable", getPackageName()));
         }
         mContainerView = new FrameLayout(this);
-        mContainerView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        mContainerView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Kept hidden until an ad view is shown, so only the background is visible at first.
         mContainerView.setVisibility(View.GONE);
         root.addView(mContainerView);

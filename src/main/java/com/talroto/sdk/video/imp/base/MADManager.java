@@ -123,25 +123,25 @@ public class MADManager {
                             //插屏广告id
                             if(!adJson.isNull("inner")){
                                 // The server key "inner" holds the interstitial position id.
-                                JSONObject splashJson = adJson.getJSONObject("inner");
-                                if(!splashJson.isNull("pos_id")){
-                                    config.setInterstitialPosId(splashJson.getString("pos_id"));
+                                JSONObject innerJson = adJson.getJSONObject("inner");
+                                if(!innerJson.isNull("pos_id")){
+                                    config.setInterstitialPosId(innerJson.getString("pos_id"));
                                 }
                             }
 
                             //banner广告id
                             if(!adJson.isNull("banner")){
-                                JSONObject splashJson = adJson.getJSONObject("banner");
-                                if(!splashJson.isNull("pos_id")){
-                                    config.setBannerPosId(splashJson.getString("pos_id"));
+                                JSONObject bannerJson = adJson.getJSONObject("banner");
+                                if(!bannerJson.isNull("pos_id")){
+                                    config.setBannerPosId(bannerJson.getString("pos_id"));
                                 }
                             }
 
                             //激励视频广告id
                             if(!adJson.isNull("reward_video")){
-                                JSONObject splashJson = adJson.getJSONObject("reward_video");
-                                if(!splashJson.isNull("pos_id")){
-                                    config.setRewardPosId(splashJson.getString("pos_id"));
+                                JSONObject rewardJson = adJson.getJSONObject("reward_video");
+                                if(!rewardJson.isNull("pos_id")){
+                                    config.setRewardPosId(rewardJson.getString("pos_id"));
                                 }
                             }
 

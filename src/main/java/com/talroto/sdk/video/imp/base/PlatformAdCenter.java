@@ -45,7 +45,7 @@ public abstract class PlatformAdCenter implements IWkAdInterface {
         //初始化，并获取最新的广告配置参数
         MADManager.getInstance().init(activity, new SDKResultListener() {
             @Override
-            public void onSuccess(Bundle object) {
+            public void onSuccess(Bundle bundle) {
                 config = MADManager.getInstance().getConfig();
                 if(config == null){
                     config = new WkAdServerConfig();
