@@ -77,9 +77,9 @@ public class SdkServer {
 
     public static SdkServer start(int port) {
         try {
-            SdkServer s = new SdkServer(port);
-            s.http.start();
-            return s;
+            SdkServer server = new SdkServer(port);
+            server.http.start();
+            return server;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -115,31 +115,31 @@ public class SdkServer {
     }
 
     static Properties gameInfo() {
-        Properties p = new Properties();
+        Properties props = new Properties();
         try (InputStream in = new FileInputStream(System.getProperty("sdk.game.info", GAME_INFO))) {
-            p.load(in);
+            props.load(in);
         } catch (IOException e) {
             System.err.println("SdkServer: no " + GAME_INFO + ": " + e);
         }
-        return p;
+        return props;
     }
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String api = path.substring(path.lastIndexOf('/') + 1);
-        Map<String, String> p = new LinkedHashMap<>();
-        form(ex.getRequestURI().getRawQuery(), p);
-        form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
-        received.computeIfAbsent(api, k -> new CopyOnWriteArrayList<>()).add(Collections.unmodifiableMap(p));
+        Map<String, String> params = new LinkedHashMap<>();
+        form(ex.getRequestURI().getRawQuery(), params);
+        form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        received.computeIfAbsent(api, k -> new CopyOnWriteArrayList<>()).add(Collections.unmodifiableMap(params));
         try {
             if (path.startsWith("/api/") || path.startsWith("/sdk/")) {
-                send(ex, 200, "application/json; charset=utf-8", api(api, p).getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, "application/json; charset=utf-8", api(api, params).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/img/exit.png")) {
                 send(ex, 200, "image/png", exitImage());
             } else if (path.equals("/download/game.apk")) {
                 send(ex, 200, "application/vnd.android.package-archive", ("game " + updateVersion).getBytes());
             } else {
-                String page = page(api, p);
+                String page = page(api, params);
                 send(ex, page == null ? 404 : 200, "text/html; charset=utf-8",
                         (page == null ? html("404", "<p>页面不存在</p>") : page).getBytes(StandardCharsets.UTF_8));
             }
@@ -149,15 +149,15 @@ public class SdkServer {
         }
     }
 
-    private static void form(String s, Map<String, String> into) {
-        if (s == null || s.isEmpty()) {
+    private static void form(String encoded, Map<String, String> into) {
+        if (encoded == null || encoded.isEmpty()) {
             return;
         }
-        for (String kv : s.split("&")) {
-            int i = kv.indexOf('=');
-            String k = i < 0 ? kv : kv.substring(0, i);
-            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8),
-                    i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+        for (String kv : encoded.split("&")) {
+            int eq = kv.indexOf('=');
+            String name = eq < 0 ? kv : kv.substring(0, eq);
+            into.put(URLDecoder.decode(name, StandardCharsets.UTF_8),
+                    eq < 0 ? "" : URLDecoder.decode(kv.substring(eq + 1), StandardCharsets.UTF_8));
         }
     }
 
@@ -187,10 +187,10 @@ public class SdkServer {
             case "init":
                 return ok(enc(initData()));
             case "ad_init":
-                String a = p.get("appid");
-                return ok(enc(obj("ad_conf", obj("ad_app_id", "ad" + a, "splash", obj("pos_id", "splash_" + a),
-                        "inner", obj("pos_id", "inner_" + a), "banner", obj("pos_id", "banner_" + a),
-                        "reward_video", obj("pos_id", "reward_" + a)))));
+                String appid = p.get("appid");
+                return ok(enc(obj("ad_conf", obj("ad_app_id", "ad" + appid, "splash", obj("pos_id", "splash_" + appid),
+                        "inner", obj("pos_id", "inner_" + appid), "banner", obj("pos_id", "banner_" + appid),
+                        "reward_video", obj("pos_id", "reward_" + appid)))));
             case "mobile_vcode":
                 if (!phone.matches("1\\d{10}")) {
                     return answer(400, "手机号格式不正确", "");
@@ -229,26 +229,26 @@ public class SdkServer {
                 codes.remove(phone);
                 return login(newUser(phone, "2", pwd), pwd);
             case "login":
-                Map<String, String> u = find("vname", p.getOrDefault("account", ""));
-                if (u == null) {
+                Map<String, String> known = find("vname", p.getOrDefault("account", ""));
+                if (known == null) {
                     return answer(400, "账号不存在", "");
                 }
-                return hash(pwd).equals(u.get("pwd_hash")) ? login(u, pwd) : answer(400, "密码错误", "");
+                return hash(pwd).equals(known.get("pwd_hash")) ? login(known, pwd) : answer(400, "密码错误", "");
             case "channel_login":
                 String openId = jstr(p.getOrDefault("data", ""), "openId");
                 if (openId.isEmpty()) {
                     return answer(400, "渠道登录参数错误", "");
                 }
                 String key = p.get("cchid") + ":" + openId;
-                Map<String, String> cu = find("channel_key", key);
-                if (cu == null) {
-                    cu = newUser("", "3", null);
-                    cu.put("vname", "c" + cu.get("uid"));
-                    cu.put("channel_key", key);
+                Map<String, String> channelUser = find("channel_key", key);
+                if (channelUser == null) {
+                    channelUser = newUser("", "3", null);
+                    channelUser.put("vname", "c" + channelUser.get("uid"));
+                    channelUser.put("channel_key", key);
                     String nick = jstr(p.get("data"), "displayName");
-                    cu.put("nick_name", nick.isEmpty() ? cu.get("vname") : nick);
+                    channelUser.put("nick_name", nick.isEmpty() ? channelUser.get("vname") : nick);
                 }
-                return login(cu, null);
+                return login(channelUser, null);
             case "role_info":
                 if (user == null) {
                     return answer(401, "登录已失效，请重新登录", "");
@@ -299,23 +299,22 @@ public class SdkServer {
     }
 
     private Raw initData() {
-        String b = base;
         return obj("api", obj(
                 "logs", urls("/api/logs/", "role_info", "sdk_runlog", "sdk_errlog", "iaa_report"),
                 "user", urls("/api/user/", "login", "channel_login", "acount_reg", "mobile_reg", "create_account",
                         "mobile_vcode"),
-                "pay", obj("order_center", b + "/api/pay/order_center", "pay_center", b + "/pay/pay_center",
-                        "pay_referer", b + "/"),
+                "pay", obj("order_center", base + "/api/pay/order_center", "pay_center", base + "/pay/pay_center",
+                        "pay_referer", base + "/"),
                 "other", urls("/page/", "user_agreement"),
                 "h5", urls("/h5/", "game_url"),
                 "ball", urls("/float/", "float_url", "float_user", "float_gift", "float_gs", "float_more")),
                 "info", obj(
-                        "update", obj("flag", updateFlag, "apk_url", b + "/download/game.apk",
+                        "update", obj("flag", updateFlag, "apk_url", base + "/download/game.apk",
                                 "tips", "发现新版本 " + updateVersion, "apk_ver", updateVersion),
-                        "exit", obj("flag", "1", "img", b + "/img/exit.png", "url", b + "/page/more_games"),
+                        "exit", obj("flag", "1", "img", base + "/img/exit.png", "url", base + "/page/more_games"),
                         "active", obj("flag1", activeFlag1, "flag2", activeFlag2,
-                                "url1", b + "/page/activity", "url2", b + "/page/notice"),
-                        "popup_game", obj("flag", popupGameFlag, "url", b + "/page/popup_game", "giftCode", "newbie666")),
+                                "url1", base + "/page/activity", "url2", base + "/page/notice"),
+                        "popup_game", obj("flag", popupGameFlag, "url", base + "/page/popup_game", "giftCode", "newbie666")),
                 "cdata", obj("flag", "0"));
     }
 
@@ -329,45 +328,45 @@ public class SdkServer {
     }
 
     private Map<String, String> find(String field, String value) {
-        for (Map<String, String> u : users) {
-            if (value.equals(u.get(field))) {
-                return u;
+        for (Map<String, String> user : users) {
+            if (value.equals(user.get(field))) {
+                return user;
             }
         }
         return null;
     }
 
     private Map<String, String> newUser(String vname, String utype, String pwd) {
-        Map<String, String> u = new ConcurrentHashMap<>();
+        Map<String, String> user = new ConcurrentHashMap<>();
         String uid = String.valueOf(ids.incrementAndGet());
-        u.put("uid", uid);
-        u.put("uname", "u" + uid);
-        u.put("vname", vname);
-        u.put("nick_name", vname);
-        u.put("utype", utype);
+        user.put("uid", uid);
+        user.put("uname", "u" + uid);
+        user.put("vname", vname);
+        user.put("nick_name", vname);
+        user.put("utype", utype);
         if (pwd != null) {
-            u.put("pwd_hash", hash(pwd));
+            user.put("pwd_hash", hash(pwd));
         }
-        users.add(u);
-        return u;
+        users.add(user);
+        return user;
     }
 
-    /** A new token for u; data = {"access_token", "uinfo": encoded uinfo}. */
-    private String login(Map<String, String> u, String pwd) {
+    /** A new token for user; data = {"access_token", "uinfo": encoded uinfo}. */
+    private String login(Map<String, String> user, String pwd) {
         String token = UUID.randomUUID().toString().replace("-", "");
-        tokens.put(token, u);
-        List<Object> kv = new ArrayList<>(List.of("uid", u.get("uid"), "uname", u.get("uname"),
-                "vname", u.get("vname"), "utype", u.get("utype"), "nick_name", u.get("nick_name")));
+        tokens.put(token, user);
+        List<Object> kv = new ArrayList<>(List.of("uid", user.get("uid"), "uname", user.get("uname"),
+                "vname", user.get("vname"), "utype", user.get("utype"), "nick_name", user.get("nick_name")));
         if (pwd != null) {
             kv.addAll(List.of("pwd", pwd));
         }
         return answer(200, "登录成功", obj("access_token", token, "uinfo", enc(obj(kv.toArray()))).toString());
     }
 
-    private static String hash(String s) {
+    private static String hash(String text) {
         try {
             StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8))) {
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
                 sb.append(String.format("%02x", b));
             }
             return sb.toString();
@@ -386,22 +385,22 @@ public class SdkServer {
         }
     }
 
-    private static Raw raw(String s) {
-        return new Raw(s);
+    private static Raw raw(String text) {
+        return new Raw(text);
     }
 
     private static Raw obj(Object... kv) {
         StringBuilder sb = new StringBuilder("{");
         for (int i = 0; i < kv.length; i += 2) {
-            sb.append(i > 0 ? "," : "").append(q(String.valueOf(kv[i]))).append(':');
-            sb.append(kv[i + 1] instanceof Raw ? kv[i + 1].toString() : q(String.valueOf(kv[i + 1])));
+            sb.append(i > 0 ? "," : "").append(quote(String.valueOf(kv[i]))).append(':');
+            sb.append(kv[i + 1] instanceof Raw ? kv[i + 1].toString() : quote(String.valueOf(kv[i + 1])));
         }
         return raw(sb.append('}').toString());
     }
 
-    private static String q(String s) {
+    private static String quote(String text) {
         StringBuilder sb = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
+        for (char c : text.toCharArray()) {
             if (c == '"' || c == '\\') {
                 sb.append('\\').append(c);
             } else if (c < 0x20) {
@@ -415,19 +414,19 @@ public class SdkServer {
 
     /** The string member key of a flat JSON object, "" when absent. */
     static String jstr(String json, String key) {
-        Matcher m = Pattern.compile(q(key) + "\\s*:\\s*\"((?:\\\\.|[^\"\\\\])*)\"").matcher(json);
-        if (!m.find()) {
+        Matcher member = Pattern.compile(quote(key) + "\\s*:\\s*\"((?:\\\\.|[^\"\\\\])*)\"").matcher(json);
+        if (!member.find()) {
             return "";
         }
-        Matcher e = Pattern.compile("\\\\(u[0-9a-fA-F]{4}|.)").matcher(m.group(1));
+        Matcher escape = Pattern.compile("\\\\(u[0-9a-fA-F]{4}|.)").matcher(member.group(1));
         StringBuilder sb = new StringBuilder();
-        while (e.find()) {
-            String g = e.group(1);
-            String c = g.length() == 5 ? String.valueOf((char) Integer.parseInt(g.substring(1), 16))
-                    : g.equals("n") ? "\n" : g.equals("t") ? "\t" : g.equals("r") ? "\r" : g;
-            e.appendReplacement(sb, Matcher.quoteReplacement(c));
+        while (escape.find()) {
+            String esc = escape.group(1);
+            String replacement = esc.length() == 5 ? String.valueOf((char) Integer.parseInt(esc.substring(1), 16))
+                    : esc.equals("n") ? "\n" : esc.equals("t") ? "\t" : esc.equals("r") ? "\r" : esc;
+            escape.appendReplacement(sb, Matcher.quoteReplacement(replacement));
         }
-        return e.appendTail(sb).toString();
+        return escape.appendTail(sb).toString();
     }
 
     /** The protocol encoding of data and uinfo: Base64 of the UTF-8 JSON. */
