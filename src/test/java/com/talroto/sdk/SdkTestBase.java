@@ -67,9 +67,9 @@ public abstract class SdkTestBase {
         }
 
         @Override
-        public void onFail(int c, String m) {
-            code = c;
-            msg = m;
+        public void onFail(int code, String msg) {
+            this.code = code;
+            this.msg = msg;
         }
 
         public boolean done() {
@@ -81,8 +81,8 @@ public abstract class SdkTestBase {
     protected static Dialog awaitLoginDialog(Dialog old) {
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != old && d != null && d.isShowing() && d.findViewById(id("sim_login_container")) != null;
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest != old && latest != null && latest.isShowing() && latest.findViewById(id("sim_login_container")) != null;
         });
         return ShadowDialog.getLatestDialog();
     }

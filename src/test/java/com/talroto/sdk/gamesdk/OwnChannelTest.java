@@ -57,12 +57,12 @@ public class OwnChannelTest extends SdkTestBase {
     }
 
     @SuppressWarnings("unchecked")
-    private <V extends View> V v(String name) {
+    private <V extends View> V view(String name) {
         return (V) dialog.findViewById(id(name));
     }
 
     private void click(String name) {
-        v(name).performClick();
+        view(name).performClick();
     }
 
     private static void later(long ms) {
@@ -86,9 +86,9 @@ public class OwnChannelTest extends SdkTestBase {
     private View ball() {
         ViewGroup content = activity.findViewById(android.R.id.content);
         for (int i = 0; i < content.getChildCount(); i++) {
-            View c = content.getChildAt(i);
-            if (c instanceof TextView && "悬浮".contentEquals(((TextView) c).getText())) {
-                return c;
+            View child = content.getChildAt(i);
+            if (child instanceof TextView && "悬浮".contentEquals(((TextView) child).getText())) {
+                return child;
             }
         }
         return null;
@@ -115,7 +115,7 @@ public class OwnChannelTest extends SdkTestBase {
     /** Registers the suggested account; returns its name. */
     private String registerAccount() {
         click("sim_login_home_fastRegister");
-        EditText account = v("sim_login_reg_accountCod");
+        EditText account = view("sim_login_reg_accountCod");
         waitFor(() -> account.length() > 0);
         String name = account.getText().toString();
         click("sim_login_user_agree");
@@ -128,8 +128,8 @@ public class OwnChannelTest extends SdkTestBase {
     public void registerByAccountChecksFieldsThenLogsIn() {
         startGame();
         click("sim_login_home_fastRegister");
-        EditText account = v("sim_login_reg_accountCod");
-        EditText pwd = v("sim_login_reg_pwd");
+        EditText account = view("sim_login_reg_accountCod");
+        EditText pwd = view("sim_login_reg_pwd");
         waitFor(() -> account.length() > 0 && pwd.length() > 0);
         int shown = pwd.getInputType();
         click("sim_login_reg_eye");
@@ -173,8 +173,8 @@ public class OwnChannelTest extends SdkTestBase {
         SIMGame.getInstance().logoutByFloatWindow(activity);
         dialog = awaitLoginDialog(dialog);
         assertNull(ball());
-        EditText user = v("sim_login_home_username");
-        EditText pwd = v("sim_login_home_pwd");
+        EditText user = view("sim_login_home_username");
+        EditText pwd = view("sim_login_home_pwd");
         assertEquals(name, user.getText().toString());
         String saved = pwd.getText().toString();
         pwd.setText("wrong-pwd");
@@ -191,10 +191,10 @@ public class OwnChannelTest extends SdkTestBase {
     public void registerByPhoneAsksCodeCountsDownAndChecksIt() {
         startGame();
         click("sim_login_home_phoneReg");
-        EditText phone = v("sim_login_phonereg_userPhone");
-        EditText code = v("sim_login_phonereg_verificationCode");
-        EditText pwd = v("sim_login_phonereg_pwd");
-        TextView codeBtn = v("sim_login_phonereg_getVerificationCode");
+        EditText phone = view("sim_login_phonereg_userPhone");
+        EditText code = view("sim_login_phonereg_verificationCode");
+        EditText pwd = view("sim_login_phonereg_pwd");
+        TextView codeBtn = view("sim_login_phonereg_getVerificationCode");
         int asked = server.received("mobile_vcode").size();
         phone.setText("2345");
         click("sim_login_phonereg_getVerificationCode");
@@ -240,7 +240,7 @@ public class OwnChannelTest extends SdkTestBase {
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof FloatDiaLog);
         assertNull(ball());
-        WebView web = v("fw_content");
+        WebView web = view("fw_content");
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(ApiUrl.FTSDK_WINDOWS_USER));
         click("sim_float_gift_bt");
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(ApiUrl.FTSDK_WINDOWS_GIFT));
@@ -269,7 +269,7 @@ public class OwnChannelTest extends SdkTestBase {
         ball().performClick();
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof FloatDiaLog2023);
-        WebView web = v("fw_content");
+        WebView web = view("fw_content");
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(ApiUrl.FTSDK_WINDOWS_URL));
         assertOnlyOwnSiteStays(web, ApiUrl.FTSDK_WINDOWS_URL + "?tab=gift");
         assertEquals(ApiUrl.FTSDK_WINDOWS_URL + "?tab=gift", shadowOf(web).getLastLoadedUrl());
@@ -290,9 +290,9 @@ public class OwnChannelTest extends SdkTestBase {
         idle();
         assertEquals("http://game.example/share", clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(wechat, shadowOf(activity).getNextStartedActivity().getComponent());
-        for (Runnable r : new Runnable[]{js::openUserAgreement, js::openPrivacyAgreement, () -> js.openOnlineKf("weixin://kf")}) {
+        for (Runnable open : new Runnable[]{js::openUserAgreement, js::openPrivacyAgreement, () -> js.openOnlineKf("weixin://kf")}) {
             Dialog before = ShadowDialog.getLatestDialog();
-            r.run();
+            open.run();
             later(20);
             assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof SDKCommonWebViewDialog);
             ShadowDialog.getLatestDialog().dismiss();
@@ -304,11 +304,11 @@ public class OwnChannelTest extends SdkTestBase {
         waitFor(() -> file.length() > 0);
         assertTrue(new String(Files.readAllBytes(file.toPath())).startsWith("game "));
 
-        v("sim_fw_over_layout").performClick();
+        view("sim_fw_over_layout").performClick();
         assertFalse(dialog.isShowing());
         ball().performClick();
         dialog = ShadowDialog.getLatestDialog();
-        fromBridge(((FloatDiaLog2023.JsObj) shadowOf((WebView) v("fw_content")).getJavascriptInterface("androidUtils"))::changeAccountBtn);
+        fromBridge(((FloatDiaLog2023.JsObj) shadowOf((WebView) view("fw_content")).getJavascriptInterface("androidUtils"))::changeAccountBtn);
         dialog = ShadowDialog.getLatestDialog();
         click("sim_tips_dialog_confirm");
         dialog = awaitLoginDialog(dialog);

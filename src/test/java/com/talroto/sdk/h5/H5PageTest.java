@@ -53,12 +53,12 @@ public class H5PageTest extends SdkTestBase {
     }
 
     private void js(String method, String... args) throws Exception {
-        Object o = shadowOf(web).getJavascriptInterface("talrotoSDK");
+        Object bridge = shadowOf(web).getJavascriptInterface("talrotoSDK");
         Class<?>[] types = new Class<?>[args.length];
         Arrays.fill(types, String.class);
-        Method m = o.getClass().getDeclaredMethod(method, types);
+        Method m = bridge.getClass().getDeclaredMethod(method, types);
         m.setAccessible(true);
-        m.invoke(o, (Object[]) args);
+        m.invoke(bridge, (Object[]) args);
         idle();
     }
 
@@ -115,9 +115,9 @@ public class H5PageTest extends SdkTestBase {
         }
         waitFor(() -> server.received("role_info").size() == before + 6);
         List<String> types = new ArrayList<>();
-        for (Map<String, String> r : server.received("role_info").subList(before, before + 6)) {
-            assertEquals("勇者", r.get("roleName"));
-            types.add(r.get("type"));
+        for (Map<String, String> report : server.received("role_info").subList(before, before + 6)) {
+            assertEquals("勇者", report.get("roleName"));
+            types.add(report.get("type"));
         }
         Collections.sort(types);
         assertEquals("[create, create, enter, enter, upgrade, upgrade]", types.toString());

@@ -23,10 +23,10 @@ public class ServerLinkTest extends SdkTestBase {
     private final Context ctx = RuntimeEnvironment.getApplication();
 
     private Result init() {
-        Result r = new Result();
-        MSDKInitManager.getInstance().init(ctx, r);
-        waitFor(r::done);
-        return r;
+        Result result = new Result();
+        MSDKInitManager.getInstance().init(ctx, result);
+        waitFor(result::done);
+        return result;
     }
 
     private static Map<String, String> last(String api) {
@@ -38,19 +38,19 @@ public class ServerLinkTest extends SdkTestBase {
     public void initFillsApiUrlAndConstantsFromServer() {
         ApiUrl.FTSDK_WINDOWS_URL = "";
         ApiUrl.FTSDK_WINDOWS_MORE = "";
-        Result r = init();
-        assertTrue(r.ok != null);
-        String s = server.url();
-        assertEquals(s + "/h5/game_url", ApiUrl.H5_GAME_URL);
-        assertEquals(s + "/api/user/channel_login", ApiUrl.SDK_LOGIN_VAREFY_TOKEN);
-        assertEquals(s + "/api/pay/order_center", ApiUrl.SDK_PAY_ORDER);
-        assertEquals(s + "/float/float_url", ApiUrl.FTSDK_WINDOWS_URL);
-        assertEquals(s + "/float/float_user", ApiUrl.FTSDK_WINDOWS_USER);
-        assertEquals(s + "/float/float_gift", ApiUrl.FTSDK_WINDOWS_GIFT);
-        assertEquals(s + "/float/float_gs", ApiUrl.FTSDK_WINDOWS_GS);
-        assertEquals(s + "/float/float_more", ApiUrl.FTSDK_WINDOWS_MORE);
-        assertEquals(s + "/img/exit.png", SDKConstant.exitImgUrl);
-        assertEquals(s + "/page/notice", SDKConstant.loginNoticeUrl);
+        Result result = init();
+        assertTrue(result.ok != null);
+        String base = server.url();
+        assertEquals(base + "/h5/game_url", ApiUrl.H5_GAME_URL);
+        assertEquals(base + "/api/user/channel_login", ApiUrl.SDK_LOGIN_VAREFY_TOKEN);
+        assertEquals(base + "/api/pay/order_center", ApiUrl.SDK_PAY_ORDER);
+        assertEquals(base + "/float/float_url", ApiUrl.FTSDK_WINDOWS_URL);
+        assertEquals(base + "/float/float_user", ApiUrl.FTSDK_WINDOWS_USER);
+        assertEquals(base + "/float/float_gift", ApiUrl.FTSDK_WINDOWS_GIFT);
+        assertEquals(base + "/float/float_gs", ApiUrl.FTSDK_WINDOWS_GS);
+        assertEquals(base + "/float/float_more", ApiUrl.FTSDK_WINDOWS_MORE);
+        assertEquals(base + "/img/exit.png", SDKConstant.exitImgUrl);
+        assertEquals(base + "/page/notice", SDKConstant.loginNoticeUrl);
         // the game's settings from SDKgame_info went with the request
         Map<String, String> sent = last("init");
         assertEquals("1024", sent.get("appid"));
@@ -60,18 +60,18 @@ public class ServerLinkTest extends SdkTestBase {
     @Test
     public void serverErrorReachesOnFailWithItsMessage() {
         SDKDataConfig.putAppID(ctx, "999");
-        Result r = init();
-        assertEquals(Integer.valueOf(211), r.code);
-        assertEquals("未知的appid：999", r.msg);
+        Result result = init();
+        assertEquals(Integer.valueOf(211), result.code);
+        assertEquals("未知的appid：999", result.msg);
     }
 
     @Test
     public void unreachableServerReachesOnFail() {
         ApiUrl.SDK_SERVER = "http://127.0.0.1:1";
-        Result r = new Result();
-        MSDKInitManager.getInstance().requestPolicyConfig(ctx, "key-1", r);
-        waitFor(() -> r.code != null);
-        assertTrue(r.msg, r.msg.startsWith("网络异常"));
+        Result result = new Result();
+        MSDKInitManager.getInstance().requestPolicyConfig(ctx, "key-1", result);
+        waitFor(() -> result.code != null);
+        assertTrue(result.msg, result.msg.startsWith("网络异常"));
     }
 
     @Test

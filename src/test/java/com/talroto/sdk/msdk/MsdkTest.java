@@ -71,19 +71,19 @@ public class MsdkTest extends SdkTestBase {
         server.popupGameFlag = "0";
     }
 
-    private static WebView web(Activity a) {
-        return a.findViewById(id("sim_game_h5_wv"));
+    private static WebView web(Activity activity) {
+        return activity.findViewById(id("sim_game_h5_wv"));
     }
 
-    private static String url(WebView w) {
-        return String.valueOf(shadowOf(w).getLastLoadedUrl());
+    private static String url(WebView webView) {
+        return String.valueOf(shadowOf(webView).getLastLoadedUrl());
     }
 
     private static <T extends Dialog> List<T> showing(Class<T> type) {
         List<T> list = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(d) && d.isShowing()) {
-                list.add(type.cast(d));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                list.add(type.cast(dialog));
             }
         }
         return list;
@@ -96,21 +96,21 @@ public class MsdkTest extends SdkTestBase {
 
     /** H5GameActivity after its SDK init has succeeded (the page got "SDK-初始化成功"). */
     private static H5GameActivity started() {
-        H5GameActivity a = Robolectric.buildActivity(H5GameActivity.class).setup().get();
-        waitFor(() -> String.valueOf(shadowOf(web(a)).getLastEvaluatedJavascript()).contains("初始化成功"));
-        return a;
+        H5GameActivity game = Robolectric.buildActivity(H5GameActivity.class).setup().get();
+        waitFor(() -> String.valueOf(shadowOf(web(game)).getLastEvaluatedJavascript()).contains("初始化成功"));
+        return game;
     }
 
     /** Logged in through the HuaWei channel (silent sign-in), the game page loaded with the token. */
     private static H5GameActivity loggedIn() {
         meta().putString("TALROTO_CHANNEL", HUAWEI);
         StandInStore.signIn(RuntimeEnvironment.getApplication(), true);
-        H5GameActivity a = started();
+        H5GameActivity game = started();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        waitFor(() -> url(web(a)).contains("access_token=" + LoginDataConfig.getLoginToken(a)));
-        assertFalse(LoginDataConfig.getLoginToken(a).isEmpty());
+        waitFor(() -> url(web(game)).contains("access_token=" + LoginDataConfig.getLoginToken(game)));
+        assertFalse(LoginDataConfig.getLoginToken(game).isEmpty());
         idle();
-        return a;
+        return game;
     }
 
     @Test
@@ -147,46 +147,46 @@ public class MsdkTest extends SdkTestBase {
     public void initAsksPermissionAndGoesOnWhenGranted() {
         SDKConstant.applyPermission = true;
         int inits = server.received("init").size();
-        H5GameActivity a = Robolectric.buildActivity(H5GameActivity.class).setup().get();
-        waitFor(() -> shadowOf(a).getLastRequestedPermission() != null);
-        ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
+        H5GameActivity game = Robolectric.buildActivity(H5GameActivity.class).setup().get();
+        waitFor(() -> shadowOf(game).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest req = shadowOf(game).getLastRequestedPermission();
         assertEquals(Manifest.permission.READ_PHONE_STATE, req.requestedPermissions[0]);
         assertEquals(inits + 1, server.received("init").size());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(req.requestedPermissions);
-        a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        waitFor(() -> String.valueOf(shadowOf(web(a)).getLastEvaluatedJavascript()).contains("初始化成功"));
+        game.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> String.valueOf(shadowOf(web(game)).getLastEvaluatedJavascript()).contains("初始化成功"));
         assertEquals(server.received("init").get(inits).get("appid"), TalroToGameSDK.getInstance().getGameConfig().getAppid());
     }
 
     @Test
     public void deniedPermissionOffersSettingsThenInitGoesOn() {
         SDKConstant.applyPermission = true;
-        H5GameActivity a = Robolectric.buildActivity(H5GameActivity.class).setup().get();
-        waitFor(() -> shadowOf(a).getLastRequestedPermission() != null);
-        ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
-        a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        H5GameActivity game = Robolectric.buildActivity(H5GameActivity.class).setup().get();
+        waitFor(() -> shadowOf(game).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest req = shadowOf(game).getLastRequestedPermission();
+        game.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
 
         SDKConfirmDialog confirm = waitShowing(SDKConfirmDialog.class);
         confirm.findViewById(id("sim_tips_dialog_confirm")).performClick();
-        Intent settings = shadowOf(a).getNextStartedActivity();
+        Intent settings = shadowOf(game).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertFalse(confirm.isShowing());
 
-        shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);
-        waitFor(() -> String.valueOf(shadowOf(web(a)).getLastEvaluatedJavascript()).contains("初始化成功"));
+        shadowOf(game).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        waitFor(() -> String.valueOf(shadowOf(web(game)).getLastEvaluatedJavascript()).contains("初始化成功"));
     }
 
     @Test
     public void partlyGrantedPermissionsGoOnOnceAfterTheSettingsOffer() {
-        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         int[] flows = {0};
         PermissionsManager permissions = new PermissionsManager(new BaseGameApi() {
             @Override
             public void handleInitFlow(Context context) {
                 flows[0]++;
             }
-        }, a);
+        }, activity);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         permissions.onRequestPermissionsResult(3003, new String[]{Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
@@ -198,14 +198,14 @@ public class MsdkTest extends SdkTestBase {
     public void forcedUpdateCannotBeClosedAndDownloadsToInstaller() throws Exception {
         server.updateFlag = "2";
         server.updateVersion = "9.9.9";
-        H5GameActivity a = started();
+        H5GameActivity game = started();
         SDKUpdateDialog update = waitShowing(SDKUpdateDialog.class);
         assertFalse(shadowOf(update).isCancelable());
         assertEquals(View.GONE, update.findViewById(id("sim_close_btn")).getVisibility());
 
         update.findViewById(id("stop_start_btn")).performClick();
         Intent[] install = new Intent[1];
-        waitFor(() -> (install[0] = shadowOf(a).getNextStartedActivity()) != null);
+        waitFor(() -> (install[0] = shadowOf(game).getNextStartedActivity()) != null);
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("game 9.9.9", new String(Files.readAllBytes(new File(install[0].getData().getPath()).toPath())));
         assertEquals(100, ((ProgressBar) update.findViewById(id("progressbar"))).getProgress());
@@ -225,29 +225,29 @@ public class MsdkTest extends SdkTestBase {
 
     @Test
     public void exitShowsServerImageAndLinkAndContinueCloses() {
-        H5GameActivity a = started();
-        Result r = new Result();
-        TalroToGameSDK.getInstance().exit(a, r);
+        H5GameActivity game = started();
+        Result result = new Result();
+        TalroToGameSDK.getInstance().exit(game, result);
         ExitDialog exit = waitShowing(ExitDialog.class);
         ImageView img = exit.findViewById(id("sim_img_exit_res"));
         waitFor(() -> img.getDrawable() != null);
         img.performClick();
-        assertEquals(SDKConstant.exitToUrl, shadowOf(a).getNextStartedActivity().getDataString());
+        assertEquals(SDKConstant.exitToUrl, shadowOf(game).getNextStartedActivity().getDataString());
         exit.findViewById(id("sim_btn_enter_bbs")).performClick();
         assertFalse(exit.isShowing());
-        assertFalse(r.done());
+        assertFalse(result.done());
     }
 
     @Test
     public void backKeyAfterFailedInitOffersExitAndContinueKeepsTheGame() {
         ApiUrl.SDK_SERVER = "http://127.0.0.1:1"; // nothing listens there: init fails, no channel exists
-        H5GameActivity a = Robolectric.buildActivity(H5GameActivity.class).setup().get();
-        waitFor(() -> String.valueOf(shadowOf(web(a)).getLastEvaluatedJavascript()).contains("初始化失败"));
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        H5GameActivity game = Robolectric.buildActivity(H5GameActivity.class).setup().get();
+        waitFor(() -> String.valueOf(shadowOf(web(game)).getLastEvaluatedJavascript()).contains("初始化失败"));
+        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ExitDialog exit = waitShowing(ExitDialog.class);
         exit.findViewById(id("sim_btn_enter_bbs")).performClick();
         assertFalse(exit.isShowing());
-        assertFalse(a.isFinishing());
+        assertFalse(game.isFinishing());
     }
 
     @Test
@@ -255,10 +255,10 @@ public class MsdkTest extends SdkTestBase {
         server.activeFlag1 = "1";
         server.activeFlag2 = "2";
         server.popupGameFlag = "1";
-        H5GameActivity a = loggedIn();
+        H5GameActivity game = loggedIn();
         List<String> urls = new ArrayList<>();
-        for (SDKNoticeDialog d : showing(SDKNoticeDialog.class)) {
-            urls.add(url(d.findViewById(id("sim_webview_notice"))).replace(server.url(), "") + " " + shadowOf(d).isCancelable());
+        for (SDKNoticeDialog notice : showing(SDKNoticeDialog.class)) {
+            urls.add(url(notice.findViewById(id("sim_webview_notice"))).replace(server.url(), "") + " " + shadowOf(notice).isCancelable());
         }
         assertEquals(3, urls.size());
         assertEquals("/page/activity false", urls.get(0));
@@ -271,10 +271,10 @@ public class MsdkTest extends SdkTestBase {
         Method event = js.getClass().getMethod("gameEvent", String.class);
         event.setAccessible(true);
         event.invoke(js, "open_gift");
-        waitFor(() -> server.received("sdk_runlog").stream().anyMatch(p -> "open_gift".equals(p.get("event"))));
+        waitFor(() -> server.received("sdk_runlog").stream().anyMatch(params -> "open_gift".equals(params.get("event"))));
 
         Result again = new Result();
-        TalroToGameSDK.getInstance().login(a, again);
+        TalroToGameSDK.getInstance().login(game, again);
         waitFor(again::done);
         assertEquals(4, showing(SDKNoticeDialog.class).size()); // login notice again, no second popup
     }

@@ -102,12 +102,12 @@ public class HuaWeiChannelTest extends SdkTestBase {
 
     /** The sign-in page the channel opens when silent sign-in fails: it signs in and answers the game. */
     private void signInThroughPage() throws Exception {
-        Activity a = game.get();
+        Activity activity = game.get();
         Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
+        await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(SignInActivity.class.getName(), started[0].getComponent().getClassName());
         Activity page = Robolectric.buildActivity(SignInActivity.class, started[0]).setup().get();
-        shadowOf(a).receiveResult(started[0], shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        shadowOf(activity).receiveResult(started[0], shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         await(this::inGame);
     }
 
